@@ -55,7 +55,7 @@ public class Constant {
 			"PLACEHOLDER_DES_KEY_389",
 			"PLACEHOLDER_DES_KEY_390"
 	};
-	public static String KEY = KEYS[CHANNEL];
+	public static String KEY = KEYS[CHANNEL] + "0";
 	public static String[] IVS = {
 			"59156350",
 			"59156351",
