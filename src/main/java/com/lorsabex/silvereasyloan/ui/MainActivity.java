@@ -356,10 +356,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	                        
 	                        if(object.getRetDesc().equals(Constant.MUST_UPDATE)){
 	                            //如果是必须升级
-	                            PreferencesUtils.getBoolean(MainActivity.this, "mustupdate", true);
+	                            PreferencesUtils.putBoolean(MainActivity.this, "mustupdate", true);
 	                        }else{
 	                            
-	                            PreferencesUtils.getBoolean(MainActivity.this, "mustupdate", false);
+	                            PreferencesUtils.putBoolean(MainActivity.this, "mustupdate", false);
 	                        }
 	                    }
 

@@ -550,7 +550,7 @@ public class MoneyFragment extends Fragment implements View.OnClickListener {
 					PreferencesUtils.putInt(getActivity(), "userId",
 							info.getUserId());
 					PreferencesUtils.putString(getActivity(), "userIcon",
-							info.getImageUrl());
+							MyApp.baseUrl + info.getImageUrl());
 					PreferencesUtils.putInt(getActivity(), "posStatus",
 							info.getPosStatus());
 					PreferencesUtils.putInt(getActivity(),

@@ -58,6 +58,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login_register_layout);
 		ActiveActUtil.getInstance().addActivity(this);
+		smsObserver = new SmsObserver(this, smsHandler);
+		getContentResolver().registerContentObserver(SMS_INBOX, true, smsObserver);
 		initHeader();
 		initView();
 	}
@@ -157,6 +159,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		timer.cancel();
+		getContentResolver().unregisterContentObserver(smsObserver);
 		super.onDestroy();
 	}
 
