@@ -1,17 +1,21 @@
 package com.lorsabex.silvereasyloan.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lorsabex.silvereasyloan.ui.common.Constant;
 import com.lorsabex.silvereasyloan.ui.login.LoginActivity;
+import com.lorsabex.silvereasyloan.ui.money.SelectCardImgActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,8 +24,16 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import lenderstub.LenderServer;
@@ -34,8 +46,22 @@ public abstract class AppTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    /** AsyncTasks run one after another, as on Android, and are counted until done. */
+    private static final ExecutorService background = Executors.newSingleThreadExecutor();
+    private static final AtomicInteger pending = new AtomicInteger();
+
     @Before
     public void startServer() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            pending.incrementAndGet();
+            background.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    pending.decrementAndGet();
+                }
+            });
+        });
         server = new LenderServer(Constant.KEY, Constant.IV);
         MyApp.baseUrl = server.baseUrl();
         MyApp.cacheFileDir = tmp.newFolder("cache").getPath();
@@ -43,6 +69,7 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        controllers.clear();
         server.stop();
     }
 
@@ -65,8 +92,22 @@ public abstract class AppTest {
         }
     }
 
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
+
     protected static <T extends Activity> T start(Class<T> cls) {
-        return Robolectric.buildActivity(cls).setup().get();
+        return start(cls, null);
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** The user comes back to activity from another screen. */
+    protected static <T extends Activity> T resume(T activity) {
+        controllers.get(activity).pause().stop().restart().start().resume().postResume();
+        return activity;
     }
 
     /** Waits for from to start an activity of class cls and starts it. */
@@ -75,7 +116,7 @@ public abstract class AppTest {
         Intent[] intent = new Intent[1];
         waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(cls.getName(), intent[0].getComponent().getClassName());
-        return (T) Robolectric.buildActivity(cls, intent[0]).setup().get();
+        return start(cls, intent[0]);
     }
 
     /** Waits until from starts cls and returns the intent. */
@@ -84,6 +125,11 @@ public abstract class AppTest {
         waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(cls.getName(), intent[0].getComponent().getClassName());
         return intent[0];
+    }
+
+    /** Waits until the app's background tasks are done and their results shown. */
+    protected static void settled() {
+        waitFor(() -> pending.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     protected static String toast() {
@@ -108,6 +154,23 @@ public abstract class AppTest {
 
     protected static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Answers the photo request that requester made last with a camera picture, through SelectCardImgActivity. */
+    protected static void takePhoto(Activity requester) {
+        ShadowActivity.IntentForResult request = shadowOf(requester).getNextStartedActivityForResult();
+        shadowOf(requester).getNextStartedActivity();
+        Class<? extends Activity> cls = SelectPicActivity.class.getName().equals(request.intent.getComponent().getClassName())
+                ? SelectPicActivity.class : SelectCardImgActivity.class;
+        Activity select = Robolectric.buildActivity(cls, request.intent).setup().get();
+        click(select, R.id.btn_take_photo);
+        ShadowActivity.IntentForResult camera = shadowOf(select).getNextStartedActivityForResult();
+        shadowOf(select).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Intent picture = new Intent().putExtra("data", Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888));
+        shadowOf(select).receiveResult(camera.intent, Activity.RESULT_OK, picture);
+        assertTrue(select.isFinishing());
+        shadowOf(requester).receiveResult(request.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
     }
 
     /** A registered user logged in through the login screen; returns the main screen. */
