@@ -1119,6 +1119,11 @@ public class LenderServer {
         return a.tradeCode;
     }
 
+    /** Every session times out, as after a long pause. */
+    public synchronized void expireSessions() {
+        sessions.clear();
+    }
+
     /** Staff turn the credit report down. */
     public synchronized void rejectReport(String phone) {
         byPhone(phone).creditReportStatus = 2;
