@@ -68,7 +68,7 @@ public class LenderServer {
         final List<Map<String, Object>> messages = new ArrayList<>();
         final Map<String, String> answers = new LinkedHashMap<>();
         final List<String[]> linkmen = new ArrayList<>();
-        boolean bankLoanApplied;
+        public boolean bankLoanApplied;
     }
 
     /** Loan statuses, as fetchUserRefundRecord's checkStatus names them. */

@@ -93,7 +93,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			contetFragmentList.add(i, null);
 		}
 		/**初始化fragment*/
-		radioTypeChange(lastFragment);
+		radioTypeChange(getIntent().getIntExtra("intentFlag", lastFragment));
 		
 		layout1.setOnClickListener(this);
 		layout2.setOnClickListener(this);
