@@ -66,7 +66,7 @@ public class LenderServer {
         public String receiptCardId = "", receiptCardBank = "", merchantCode, posId, posName, servicePassword;
         int imageCount;
         final List<Map<String, Object>> messages = new ArrayList<>();
-        final Map<String, String> answers = new LinkedHashMap<>();
+        public final Map<String, String> answers = new LinkedHashMap<>();
         final List<String[]> linkmen = new ArrayList<>();
         public boolean bankLoanApplied;
     }
