@@ -30,6 +30,7 @@ import com.lorsabex.silvereasyloan.ui.entity.ResultInfo;
 import com.lorsabex.silvereasyloan.ui.fragment.BillFragment;
 import com.lorsabex.silvereasyloan.ui.fragment.MoneyFragment;
 import com.lorsabex.silvereasyloan.ui.fragment.UserInfoFragment;
+import com.lorsabex.silvereasyloan.ui.lock.LockActivity;
 import com.lorsabex.silvereasyloan.ui.manager.LocationService;
 import com.lorsabex.silvereasyloan.ui.utils.InitLocation;
 import com.lorsabex.silvereasyloan.ui.utils.UpdataInfoParser;
@@ -262,6 +263,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	};
 	 
 	private void showLockActivity(){
+		startActivity(new Intent(MainActivity.this, LockActivity.class));
 	}
 	
 	

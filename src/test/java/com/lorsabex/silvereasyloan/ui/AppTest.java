@@ -14,6 +14,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lorsabex.silvereasyloan.ui.common.Constant;
+import com.lorsabex.silvereasyloan.ui.loan.LoanAgreementActivity;
+import com.lorsabex.silvereasyloan.ui.loan.LoanApplySuccessActivity;
+import com.lorsabex.silvereasyloan.ui.loan.LoanSecondActivity;
 import com.lorsabex.silvereasyloan.ui.login.LoginActivity;
 import com.lorsabex.silvereasyloan.ui.money.SelectCardImgActivity;
 
@@ -156,13 +159,8 @@ public abstract class AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Answers the photo request that requester made last with a camera picture, through SelectCardImgActivity. */
-    protected static void takePhoto(Activity requester) {
-        ShadowActivity.IntentForResult request = shadowOf(requester).getNextStartedActivityForResult();
-        shadowOf(requester).getNextStartedActivity();
-        Class<? extends Activity> cls = SelectPicActivity.class.getName().equals(request.intent.getComponent().getClassName())
-                ? SelectPicActivity.class : SelectCardImgActivity.class;
-        Activity select = Robolectric.buildActivity(cls, request.intent).setup().get();
+    /** Takes a camera picture on the photo screen select, which then closes. */
+    protected static void photo(SelectPicActivity select) {
         click(select, R.id.btn_take_photo);
         ShadowActivity.IntentForResult camera = shadowOf(select).getNextStartedActivityForResult();
         shadowOf(select).getNextStartedActivity();
@@ -170,7 +168,26 @@ public abstract class AppTest {
         Intent picture = new Intent().putExtra("data", Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888));
         shadowOf(select).receiveResult(camera.intent, Activity.RESULT_OK, picture);
         assertTrue(select.isFinishing());
+    }
+
+    /** Answers the photo request that requester made last, through SelectCardImgActivity. */
+    protected static void takePhoto(Activity requester) {
+        ShadowActivity.IntentForResult request = shadowOf(requester).getNextStartedActivityForResult();
+        shadowOf(requester).getNextStartedActivity();
+        SelectCardImgActivity select = start(SelectCardImgActivity.class, request.intent);
+        photo(select);
         shadowOf(requester).receiveResult(request.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+    }
+
+    /** A loan the logged-in user applied for and confirmed on the loan screens. */
+    protected static void applyLoan(String amount, String months, String method, String card) {
+        LoanSecondActivity second = start(LoanSecondActivity.class, new Intent().putExtra("productId", "1")
+                .putExtra("loanDuration", months).putExtra("refundType", method).putExtra("loanAmount", amount));
+        type(second, R.id.loan_card_1_edt, card);
+        click(second, R.id.ok);
+        LoanAgreementActivity agreement = next(second, LoanAgreementActivity.class);
+        click(agreement, R.id.ok);
+        started(agreement, LoanApplySuccessActivity.class);
     }
 
     /** A registered user logged in through the login screen; returns the main screen. */

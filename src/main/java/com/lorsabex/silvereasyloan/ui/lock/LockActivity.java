@@ -111,7 +111,7 @@ public class LockActivity extends Activity
                     @Override
                     public void onClick(View v)
                     {
-                        LockActivity.this.sp = LockActivity.this.getSharedPreferences("fenghuang", MODE_PRIVATE);
+                        LockActivity.this.sp = LockActivity.this.getSharedPreferences("easyloan", MODE_PRIVATE);
                         String str = AndroidUtils.getAppVersion(LockActivity.this);
                         try
                         {

@@ -135,21 +135,10 @@ public class LoanTest extends AppTest {
     @Test
     public void aRunningLoanBlocksANewApplication() {
         MainActivity main = withCreditLine("13500135002");
-        applyThroughTheServer("13500135002");
+        applyLoan("3000", "3", "1", "6222020200112233");
         click(main, R.id.money_loan_now);
         settled();
         assertEquals(main.getString(R.string.loan_has_title), dialogText(R.id.title));
-    }
-
-    /** A loan applied for and confirmed through the loan screens. */
-    private void applyThroughTheServer(String phone) {
-        LoanSecondActivity second = start(LoanSecondActivity.class, new Intent()
-                .putExtra("productId", "1").putExtra("loanDuration", "3").putExtra("refundType", "1")
-                .putExtra("loanAmount", "3000"));
-        type(second, R.id.loan_card_1_edt, "6222020200112233");
-        click(second, R.id.ok);
-        click(next(second, LoanAgreementActivity.class), R.id.ok);
-        settled();
     }
 
     @Test
