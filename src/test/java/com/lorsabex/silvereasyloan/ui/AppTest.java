@@ -72,6 +72,7 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        settled();
         controllers.clear();
         server.stop();
     }
