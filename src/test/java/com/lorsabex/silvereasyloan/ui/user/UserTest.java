@@ -2,8 +2,12 @@ package com.lorsabex.silvereasyloan.ui.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 
 public class UserTest extends AppTest {
 
@@ -63,6 +68,21 @@ public class UserTest extends AppTest {
         icon.setImageDrawable(null);
         resume(info);
         waitFor(() -> icon.getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void avatarPickedFromTheGallery() throws Exception {
+        File gallery = tmp.newFile("photo.jpg");
+        Files.write(gallery.toPath(), new byte[]{1, 2, 3});
+        SelectPicActivity select = start(SelectPicActivity.class, new Intent().putExtra("path", "userIcon"));
+        click(select, R.id.btn_pick_photo);
+        Intent pick = shadowOf(select).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(select).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gallery)));
+        assertTrue(select.isFinishing());
+        File saved = new File(PreferencesUtils.getString(select, "localheadimgpath"));
+        assertEquals("userIcon.jpg", saved.getName());
+        assertEquals(3, saved.length());
     }
 
     @Test
