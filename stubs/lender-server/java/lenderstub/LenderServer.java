@@ -15,7 +15,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
-import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
@@ -641,15 +640,25 @@ public class LenderServer {
         return expected != null && expected.equals(code);
     }
 
+    /** Seven-segment masks of the digits 0-9, bit 0 to 6 = top, top right, bottom right, bottom, bottom left, top left, middle. */
+    private static final int[] SEGMENTS = {0x3f, 0x06, 0x5b, 0x4f, 0x66, 0x6d, 0x7d, 0x07, 0x7f, 0x6f};
+
+    /** A 96x40 picture; text, if any, is drawn as seven-segment digits (no fonts needed). */
     private static byte[] png(Color background, String text) throws IOException {
         BufferedImage image = new BufferedImage(96, 40, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(background);
         g.fillRect(0, 0, 96, 40);
-        if (text != null) {
-            g.setColor(Color.DARK_GRAY);
-            g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 26));
-            g.drawString(text, 12, 30);
+        g.setColor(Color.DARK_GRAY);
+        for (int i = 0; text != null && i < text.length(); i++) {
+            int x = 10 + i * 20, y = 8, w = 14, h = 24, t = 3, mask = SEGMENTS[text.charAt(i) - '0'];
+            int[][] rects = {{x, y, w, t}, {x + w - t, y, t, h / 2}, {x + w - t, y + h / 2, t, h / 2}, {x, y + h - t, w, t},
+                    {x, y + h / 2, t, h / 2}, {x, y, t, h / 2}, {x, y + h / 2 - 1, w, t}};
+            for (int s = 0; s < 7; s++) {
+                if ((mask >> s & 1) != 0) {
+                    g.fillRect(rects[s][0], rects[s][1], rects[s][2], rects[s][3]);
+                }
+            }
         }
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
