@@ -13,10 +13,12 @@ import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
- * 异步下载图片，保存到缓存目录（文件名取地址最后一段）后显示
+ * 异步下载图片，保存到缓存目录（文件名取地址最后一段）后显示；空闲的下载线程30秒后结束
  */
 public class AsyncDownImage {
 
@@ -26,7 +28,10 @@ public class AsyncDownImage {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	public AsyncDownImage(int poolSize, boolean refresh) {
-		this.pool = Executors.newFixedThreadPool(Math.max(1, poolSize));
+		ThreadPoolExecutor executor = new ThreadPoolExecutor(Math.max(1, poolSize), Math.max(1, poolSize), 30,
+				TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+		executor.allowCoreThreadTimeOut(true);
+		this.pool = executor;
 		this.refresh = refresh;
 	}
 

@@ -191,13 +191,35 @@ public abstract class AppTest {
         started(agreement, LoanApplySuccessActivity.class);
     }
 
+    /** A code of the same length other than code. */
+    protected static String other(String code) {
+        return (code.charAt(0) == '0' ? "1" : "0") + code.substring(1);
+    }
+
+    /** Logs in on the login screen; returns the main screen. */
+    protected static MainActivity logIn(String phone, String password) {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.phone_number_edt, phone);
+        type(login, R.id.password_edt, password);
+        click(login, R.id.ok);
+        return next(login, MainActivity.class);
+    }
+
+    /** A user whose steps are passed, with a credit line of 50000, on the home tab. */
+    protected MainActivity withCreditLine(String phone) {
+        MainActivity main = loggedIn(phone);
+        LenderServer.User u = server.user(phone);
+        u.posStatus = 3;
+        u.realNameStatus = u.creditReportStatus = u.addressStatus = 1;
+        server.grantCredit(phone, 50000);
+        resume(main);
+        settled();
+        return main;
+    }
+
     /** A registered user logged in through the login screen; returns the main screen. */
     protected MainActivity loggedIn(String phone) {
         server.addUser(phone, "abc123");
-        LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.phone_number_edt, phone);
-        type(login, R.id.password_edt, "abc123");
-        click(login, R.id.ok);
-        return next(login, MainActivity.class);
+        return logIn(phone, "abc123");
     }
 }

@@ -12,18 +12,7 @@ import com.lorsabex.silvereasyloan.ui.common.Constant;
 
 import org.junit.Test;
 
-import lenderstub.LenderServer;
-
 public class BillTest extends AppTest {
-
-    private MainActivity bills(String phone) {
-        MainActivity main = loggedIn(phone);
-        LenderServer.User u = server.user(phone);
-        u.posStatus = 3;
-        u.realNameStatus = u.creditReportStatus = u.addressStatus = 1;
-        server.grantCredit(phone, 50000);
-        return main;
-    }
 
     private static MainActivity tab(MainActivity main, int tab) {
         click(main, tab);
@@ -38,7 +27,7 @@ public class BillTest extends AppTest {
 
     @Test
     public void fourTabsShowTheUsersLoans() {
-        MainActivity main = bills("13300133000");
+        MainActivity main = withCreditLine("13300133000");
         click(main, R.id.layout2);
         settled();
         assertEquals(0, rows(main));
@@ -64,7 +53,7 @@ public class BillTest extends AppTest {
 
     @Test
     public void changeTheRepaymentAndReceivingCards() {
-        MainActivity main = bills("13300133001");
+        MainActivity main = withCreditLine("13300133001");
         applyLoan("5000", "6", "2", "6217000012345678");
         tab(main, R.id.layout2);
         tab(main, R.id.bill_tab_2);
@@ -73,7 +62,7 @@ public class BillTest extends AppTest {
         assertEquals("133****3001", text(receive, R.id.phone_number));
         click(receive, R.id.code_txt);
         waitToast(receive.getString(R.string.sms_send_success));
-        type(receive, R.id.identifying_code, "0000".equals(server.lastSms("13300133001")) ? "1111" : "0000");
+        type(receive, R.id.identifying_code, other(server.lastSms("13300133001")));
         type(receive, R.id.bill_new_receive_card_edt, "6225880112345678");
         click(receive, R.id.ok);
         waitToast("短信验证码错误");

@@ -95,7 +95,7 @@ public class CreditTest extends AppTest {
         String code = server.generateReport("lisi2016");
         CreditLoginActivity third = start(CreditLoginActivity.class);
         CreditOpenActivity open = login(third, "lisi2016", CreditOpenActivity.class);
-        type(open, R.id.credit_identify_code, "000000".equals(code) ? "111111" : "000000");
+        type(open, R.id.credit_identify_code, other(code));
         click(open, R.id.ok);
         waitToast("身份验证码错误");
         type(open, R.id.credit_identify_code, code);
@@ -134,7 +134,7 @@ public class CreditTest extends AppTest {
         captchaShown(login);
         type(login, R.id.login_account_edt, "lisi2019");
         type(login, R.id.login_pwd_edt, "abc123");
-        type(login, R.id.identifying_code, "0000".equals(server.lastCaptcha()) ? "1111" : "0000");
+        type(login, R.id.identifying_code, other(server.lastCaptcha()));
         click(login, R.id.ok);
         waitToast("验证码错误");
         CreditApplySecondActivity second = firstStep(main);

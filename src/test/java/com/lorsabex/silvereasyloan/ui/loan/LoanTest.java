@@ -20,21 +20,7 @@ import com.lorsabex.silvereasyloan.ui.view.wheel.WheelView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import lenderstub.LenderServer;
-
 public class LoanTest extends AppTest {
-
-    /** A user with a credit line of 50000 on the home tab. */
-    private MainActivity withCreditLine(String phone) {
-        MainActivity main = loggedIn(phone);
-        LenderServer.User u = server.user(phone);
-        u.posStatus = 3;
-        u.realNameStatus = u.creditReportStatus = u.addressStatus = 1;
-        server.grantCredit(phone, 50000);
-        resume(main);
-        settled();
-        return main;
-    }
 
     private static LoanSelectorActivity products(MainActivity main) {
         click(main, R.id.money_loan_now);

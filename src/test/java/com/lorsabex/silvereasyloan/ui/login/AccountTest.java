@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.webkit.WebView;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import com.lorsabex.silvereasyloan.ui.AccessFileActivity;
 import com.lorsabex.silvereasyloan.ui.AppTest;
 import com.lorsabex.silvereasyloan.ui.MainActivity;
 import com.lorsabex.silvereasyloan.ui.MyApp;
+import com.lorsabex.silvereasyloan.ui.OneRowProvider;
 import com.lorsabex.silvereasyloan.ui.R;
 import com.lorsabex.silvereasyloan.ui.common.Constant;
 import com.lorsabex.silvereasyloan.ui.credit.CreditApplyFirstActivity;
@@ -29,6 +31,12 @@ public class AccountTest extends AppTest {
         return next(login, RegisterActivity.class);
     }
 
+    private void requestCode(RegisterActivity r, String phone) {
+        type(r, R.id.phone_number, phone);
+        click(r, R.id.code_txt);
+        waitToast(r.getString(R.string.sms_send_success));
+    }
+
     private void fill(RegisterActivity r, String phone, String code, String pwd, String pwd2) {
         type(r, R.id.phone_number, phone);
         type(r, R.id.identifying_code, code);
@@ -40,9 +48,7 @@ public class AccountTest extends AppTest {
     public void registerWithSmsCodeLogsIn() {
         RegisterActivity r = register(Constant.REGISTER);
         assertEquals(r.getString(R.string.register), text(r, R.id.head_title));
-        type(r, R.id.phone_number, "13800138000");
-        click(r, R.id.code_txt);
-        waitToast(r.getString(R.string.sms_send_success));
+        requestCode(r, "13800138000");
         fill(r, "13800138000", server.lastSms("13800138000"), "abc123", "abc123");
         click(r, R.id.agree);
         click(r, R.id.ok);
@@ -76,9 +82,9 @@ public class AccountTest extends AppTest {
 
     @Test
     public void smsFromTheInboxFillsTheCode() {
-        SmsInbox.install("您的验证码是4821，请勿泄露。");
+        OneRowProvider.install("sms", new String[]{"body"}, "您的验证码是4821，请勿泄露。");
         RegisterActivity r = register(Constant.REGISTER);
-        r.getContentResolver().notifyChange(SmsInbox.URI, null);
+        r.getContentResolver().notifyChange(Uri.parse("content://sms/"), null);
         waitFor(() -> "4821".equals(text(r, R.id.identifying_code)));
     }
 
@@ -87,9 +93,7 @@ public class AccountTest extends AppTest {
         server.addUser("13800138001", "old123");
         RegisterActivity r = register(Constant.FORGET_PASSWORD);
         assertEquals(r.getString(R.string.forget_pwd), text(r, R.id.head_title));
-        type(r, R.id.phone_number, "13800138001");
-        click(r, R.id.code_txt);
-        waitToast(r.getString(R.string.sms_send_success));
+        requestCode(r, "13800138001");
         fill(r, "13800138001", server.lastSms("13800138001"), "new123", "new123");
         click(r, R.id.ok);
         next(r, MainActivity.class);

@@ -99,7 +99,13 @@ public class HomeTest extends AppTest {
         MainActivity main = loggedIn("13700137002");
         click(main, R.id.real_name_framelayout);
         RealNameActivity real = next(main, RealNameActivity.class);
+        type(real, R.id.real_name_edt, "Zhang3");
+        type(real, R.id.real_id_edt, "110105194912310021");
+        click(real, R.id.ok);
+        assertEquals(real.getString(R.string.input_pos_user_name_error), toast());
         type(real, R.id.real_name_edt, "张三");
+        click(real, R.id.ok);
+        assertEquals(real.getString(R.string.input_real_id), toast());
         type(real, R.id.real_id_edt, "11010519491231002X");
         click(real, R.id.ok);
         assertEquals(real.getString(R.string.add_id_face_img), toast());
@@ -117,20 +123,6 @@ public class HomeTest extends AppTest {
         assertTrue(ticked(resumed(main), R.id.real_name_img));
     }
 
-    @Test
-    public void realNameRejectsAWrongNameOrIdNumber() {
-        MainActivity main = loggedIn("13700137003");
-        click(main, R.id.real_name_framelayout);
-        RealNameActivity real = next(main, RealNameActivity.class);
-        type(real, R.id.real_name_edt, "Zhang3");
-        type(real, R.id.real_id_edt, "110105194912310021");
-        click(real, R.id.ok);
-        assertEquals(real.getString(R.string.input_pos_user_name_error), toast());
-        type(real, R.id.real_name_edt, "张三");
-        click(real, R.id.ok);
-        assertEquals(real.getString(R.string.input_real_id), toast());
-    }
-
     private MainActivity stepsOpen(String phone) {
         MainActivity main = loggedIn(phone);
         server.user(phone).realNameStatus = 1;
@@ -146,7 +138,7 @@ public class HomeTest extends AppTest {
         type(pos, R.id.unionpay_account_edt, "shop01");
         type(pos, R.id.unionpay_password_edt, "pass01");
         type(pos, R.id.unionpay_code_edt, "123456789012345");
-        type(pos, R.id.identifying_code, "0000".equals(server.lastCaptcha()) ? "1111" : "0000");
+        type(pos, R.id.identifying_code, other(server.lastCaptcha()));
         click(pos, R.id.ok);
         waitToast("验证码错误");
         String wrong = server.lastCaptcha();

@@ -6,11 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -21,12 +17,12 @@ import android.widget.TextView;
 
 import com.lorsabex.silvereasyloan.ui.AppTest;
 import com.lorsabex.silvereasyloan.ui.MainActivity;
+import com.lorsabex.silvereasyloan.ui.OneRowProvider;
 import com.lorsabex.silvereasyloan.ui.R;
 import com.lorsabex.silvereasyloan.ui.common.Constant;
 import com.lorsabex.silvereasyloan.ui.user.PromoteSuccessActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class PromoteTest extends AppTest {
@@ -111,44 +107,9 @@ public class PromoteTest extends AppTest {
         assertEquals(1, server.user("13400134001").operationStatus);
     }
 
-    /** The phone's contacts, holding one person. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "display_name", "data1"});
-            cursor.addRow(new Object[]{"7", "王五", "136-0013-6999"});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Test
     public void emergencyContactPickedFromTheContacts() {
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        OneRowProvider.install(ContactsContract.AUTHORITY, new String[]{"_id", "display_name", "data1"}, "7", "王五", "136-0013-6999");
         PromoteSuccessActivity hub = hub("13400134002");
         PromoteEmergencyPeopleActivity people = open(hub, R.id.user_info_gridview, 5, PromoteEmergencyPeopleActivity.class);
         click(people, R.id.ok);

@@ -20,7 +20,6 @@ import com.lorsabex.silvereasyloan.ui.MyApp;
 import com.lorsabex.silvereasyloan.ui.R;
 import com.lorsabex.silvereasyloan.ui.SelectPicActivity;
 import com.lorsabex.silvereasyloan.ui.lock.SetLockActivity;
-import com.lorsabex.silvereasyloan.ui.login.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -35,6 +34,12 @@ public class UserTest extends AppTest {
         click(main, R.id.layout3);
         settled();
         return main;
+    }
+
+    private UserInfoActivity profile(String phone) {
+        MainActivity main = me(phone);
+        click(main, R.id.user_info_layout);
+        return next(main, UserInfoActivity.class);
     }
 
     @Test
@@ -87,9 +92,7 @@ public class UserTest extends AppTest {
 
     @Test
     public void changeThePhoneNumberThenLogInWithIt() {
-        MainActivity main = me("13200132002");
-        click(main, R.id.user_info_layout);
-        UserInfoActivity info = next(main, UserInfoActivity.class);
+        UserInfoActivity info = profile("13200132002");
         click(info, R.id.modify_phone_layout);
         ModifyPhoneActivity modify = next(info, ModifyPhoneActivity.class);
         type(modify, R.id.phone_number, "13200132002");
@@ -97,25 +100,19 @@ public class UserTest extends AppTest {
         click(modify, R.id.code_txt);
         waitToast(modify.getString(R.string.sms_send_success));
         type(modify, R.id.login_password, "abc123");
-        type(modify, R.id.identifying_code, "0000".equals(server.lastSms("13200132999")) ? "1111" : "0000");
+        type(modify, R.id.identifying_code, other(server.lastSms("13200132999")));
         click(modify, R.id.ok);
         waitToast("短信验证码错误");
         type(modify, R.id.identifying_code, server.lastSms("13200132999"));
         click(modify, R.id.ok);
         waitFor(modify::isFinishing);
         assertEquals("13200132999", PreferencesUtils.getString(modify, "phone"));
-        LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.phone_number_edt, "13200132999");
-        type(login, R.id.password_edt, "abc123");
-        click(login, R.id.ok);
-        next(login, MainActivity.class);
+        logIn("13200132999", "abc123");
     }
 
     @Test
     public void changeTheLoginPasswordThenLogInWithIt() {
-        MainActivity main = me("13200132003");
-        click(main, R.id.user_info_layout);
-        UserInfoActivity info = next(main, UserInfoActivity.class);
+        UserInfoActivity info = profile("13200132003");
         click(info, R.id.modify_login_pwd_layout);
         ModifyLoginPwdActivity modify = next(info, ModifyLoginPwdActivity.class);
         type(modify, R.id.old_password_edt, "wrong1");
@@ -130,7 +127,7 @@ public class UserTest extends AppTest {
         click(modify, R.id.ok);
         waitToast(modify.getString(R.string.submit_success));
         assertTrue(modify.isFinishing());
-        assertEquals("new123", server.user("13200132003").password);
+        logIn("13200132003", "new123");
     }
 
     @Test

@@ -1,4 +1,4 @@
-package com.lorsabex.silvereasyloan.ui.login;
+package com.lorsabex.silvereasyloan.ui;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -8,14 +8,15 @@ import android.net.Uri;
 
 import org.robolectric.Robolectric;
 
-/** The phone's SMS inbox, holding one message. */
-public class SmsInbox extends ContentProvider {
-    static final Uri URI = Uri.parse("content://sms/");
-    private static String body;
+/** A content provider of the phone's (the SMS inbox, the contacts) answering every query with one row. */
+public class OneRowProvider extends ContentProvider {
+    private String[] columns;
+    private Object[] row;
 
-    static void install(String message) {
-        body = message;
-        Robolectric.setupContentProvider(SmsInbox.class, "sms");
+    public static void install(String authority, String[] columns, Object... row) {
+        OneRowProvider provider = Robolectric.setupContentProvider(OneRowProvider.class, authority);
+        provider.columns = columns;
+        provider.row = row;
     }
 
     @Override
@@ -25,8 +26,8 @@ public class SmsInbox extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-        MatrixCursor cursor = new MatrixCursor(new String[]{"body"});
-        cursor.addRow(new Object[]{body});
+        MatrixCursor cursor = new MatrixCursor(columns);
+        cursor.addRow(row);
         return cursor;
     }
 
