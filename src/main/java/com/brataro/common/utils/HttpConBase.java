@@ -59,7 +59,7 @@ public class HttpConBase {
 	}
 
 	/** 读取应答正文，非200时抛出异常 */
-	static String readBody(HttpURLConnection conn) throws IOException {
+	public static String readBody(HttpURLConnection conn) throws IOException {
 		if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 			throw new IOException("HTTP " + conn.getResponseCode() + " " + conn.getURL());
 		}

@@ -1,6 +1,7 @@
 package com.lorsabex.silvereasyloan.ui.money;
 
-import java.io.ByteArrayOutputStream;
+import com.brataro.common.utils.HttpConBase;
+
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -57,18 +58,7 @@ public class PostFile {
 			}
 			out.write(("--" + BOUNDARY + "--" + LINE_END).getBytes("UTF-8"));
 			out.close();
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				throw new IOException("HTTP " + conn.getResponseCode());
-			}
-			InputStream is = conn.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = is.read(buf)) != -1) {
-				body.write(buf, 0, n);
-			}
-			is.close();
-			return body.toString("UTF-8");
+			return HttpConBase.readBody(conn);
 		} finally {
 			conn.disconnect();
 		}
