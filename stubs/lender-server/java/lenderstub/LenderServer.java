@@ -442,6 +442,11 @@ public class LenderServer {
         m.put("posStatus", u.posStatus);
         m.put("creditReportStatus", u.creditReportStatus);
         m.put("loanAmount", u.loanAmount);
+        for (Loan l : loans.values()) {
+            if (u.msgType == 4 && l.userId == u.id && l.status == REPAYING) {
+                m.put("loanAmount", l.amount);
+            }
+        }
         m.put("realNameStatus", u.realNameStatus);
         m.put("addressStatus", u.addressStatus);
         m.put("receiptCardId", u.receiptCardId);
@@ -878,12 +883,12 @@ public class LenderServer {
         if (u == null || l == null || l.userId != u.id) {
             return fail("借款不存在");
         }
-        if (!useSms(u.phone, refund ? "3" : "4", p.get("captcha"))) {
-            return fail("短信验证码错误");
-        }
         String card = p.get(refund ? "refundCardId" : "loanCardId");
         if (card == null || !card.matches("\\d{16,19}")) {
             return fail("请输入正确的银行卡号");
+        }
+        if (!useSms(u.phone, refund ? "3" : "4", p.get("captcha"))) {
+            return fail("短信验证码错误");
         }
         if (refund) {
             l.refundCard = card;

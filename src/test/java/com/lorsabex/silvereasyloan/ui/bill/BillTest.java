@@ -67,6 +67,10 @@ public class BillTest extends AppTest {
         click(receive, R.id.ok);
         waitToast("短信验证码错误");
         type(receive, R.id.identifying_code, server.lastSms("13300133001"));
+        type(receive, R.id.bill_new_receive_card_edt, "622588011234");
+        click(receive, R.id.ok);
+        waitToast("请输入正确的银行卡号");
+        type(receive, R.id.bill_new_receive_card_edt, "6225880112345678");
         click(receive, R.id.ok);
         waitFor(receive::isFinishing);
         server.approveLoan(1);

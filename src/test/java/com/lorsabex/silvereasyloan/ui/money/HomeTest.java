@@ -73,13 +73,11 @@ public class HomeTest extends AppTest {
         server.grantCredit("13700137000", 50000);
         assertEquals(2, panel(resumed(main)));
         assertEquals("5.0万", text(main, R.id.loan_money));
-        u.msgType = 3;
+        applyLoan("6000", "3", "1", "6225880112341234");
         assertEquals(3, panel(resumed(main)));
-        u.msgType = 4;
-        u.receiptCardBank = "招商银行";
-        u.receiptCardId = "1234";
+        server.approveLoan(1);
         assertEquals(4, panel(resumed(main)));
-        assertEquals("50000.0元", text(main, R.id.money_tv));
+        assertEquals("6000.0元", text(main, R.id.money_tv));
         assertEquals("招商银行\n尾号1234", text(main, R.id.card_tv));
     }
 
