@@ -168,10 +168,12 @@ public class HomeTest extends AppTest {
         next(pending, CreditMainActivity.class);
     }
 
-    private static void chooseArea(RealAddressActivity a, int id, int province) {
+    private static void chooseArea(RealAddressActivity a, int id, int province, int city, int area) {
         click(a, id);
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         ((WheelView) picker.findViewById(R.id.province)).setCurrentItem(province);
+        ((WheelView) picker.findViewById(R.id.city)).setCurrentItem(city);
+        ((WheelView) picker.findViewById(R.id.area)).setCurrentItem(area);
         picker.findViewById(R.id.btn_datetime_sure).performClick();
     }
 
@@ -188,8 +190,8 @@ public class HomeTest extends AppTest {
         RealAddressActivity address = next(main, RealAddressActivity.class);
         click(address, R.id.ok_1);
         assertEquals(address.getString(R.string.selector_family_address), toast());
-        chooseArea(address, R.id.selector_family_location, 2);
-        assertEquals("广东省广州市越秀区", text(address, R.id.selector_family_location));
+        chooseArea(address, R.id.selector_family_location, 22, 0, 3);
+        assertEquals("四川省成都市武侯区", text(address, R.id.selector_family_location));
         type(address, R.id.family_detail_address_edt, "中山路1号");
         click(address, R.id.ok_1);
         assertEquals(address.getString(R.string.add_rent_img), toast());
@@ -197,13 +199,14 @@ public class HomeTest extends AppTest {
         assertEquals(2, ((GridView) address.findViewById(R.id.family_gridview)).getAdapter().getCount());
         click(address, R.id.ok_1);
         assertEquals(View.VISIBLE, address.findViewById(R.id.shop_bg_layout).getVisibility());
-        chooseArea(address, R.id.selector_shop_location, 0);
-        assertEquals("北京市东城区", text(address, R.id.selector_shop_location));
-        type(address, R.id.shop_detail_address_edt, "王府井1号");
+        chooseArea(address, R.id.selector_shop_location, 30, 0, 0);
+        assertEquals("新疆维吾尔自治区乌鲁木齐市天山区", text(address, R.id.selector_shop_location));
+        type(address, R.id.shop_detail_address_edt, "人民路1号");
         addPhoto(address, R.id.shop_gridview);
         click(address, R.id.ok_2);
         waitFor(address::isFinishing);
-        assertEquals("广东省广州市越秀区中山路1号", server.user("13700137006").familyAddress);
+        assertEquals("四川省成都市武侯区中山路1号", server.user("13700137006").familyAddress);
+        assertEquals("新疆维吾尔自治区乌鲁木齐市天山区人民路1号", server.user("13700137006").shopAddress);
         assertEquals(1, server.user("13700137006").addressStatus);
         assertTrue(ticked(resumed(main), R.id.location_img));
     }
