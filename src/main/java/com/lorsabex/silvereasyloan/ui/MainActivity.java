@@ -110,6 +110,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 	}
 	
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+		radioTypeChange(intent.getIntExtra("intentFlag", lastFragment));
+	}
+	
 	/**
 	 * fragment 更换
 	 * @param _typeIndex

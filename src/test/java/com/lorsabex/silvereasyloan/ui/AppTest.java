@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -129,6 +130,14 @@ public abstract class AppTest {
         waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(cls.getName(), intent[0].getComponent().getClassName());
         return intent[0];
+    }
+
+    /** Waits until from starts the class of existing, which the manifest keeps single (singleTask), and brings existing back. */
+    protected static <T extends Activity> T broughtBack(Activity from, T existing) throws Exception {
+        Intent intent = started(from, existing.getClass());
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, existing.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode);
+        controllers.get(existing).pause().stop().restart().start().newIntent(intent).resume().postResume();
+        return existing;
     }
 
     /** Waits until the app's background tasks are done and their results shown. */

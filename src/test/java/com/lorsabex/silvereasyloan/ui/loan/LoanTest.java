@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +14,7 @@ import com.lorsabex.silvereasyloan.ui.MainActivity;
 import com.lorsabex.silvereasyloan.ui.R;
 import com.lorsabex.silvereasyloan.ui.common.Constant;
 import com.lorsabex.silvereasyloan.ui.fragment.BillFragment;
+import com.lorsabex.silvereasyloan.ui.fragment.MoneyFragment;
 import com.lorsabex.silvereasyloan.ui.view.wheel.WheelView;
 
 import org.junit.Test;
@@ -41,7 +41,7 @@ public class LoanTest extends AppTest {
     }
 
     @Test
-    public void applyForTheFirstProduct() {
+    public void applyForTheFirstProduct() throws Exception {
         MainActivity main = withCreditLine("13500135000");
         LoanSelectorActivity selector = products(main);
         ((ListView) selector.findViewById(R.id.list)).performItemClick(null, 0, 0);
@@ -76,7 +76,7 @@ public class LoanTest extends AppTest {
         assertEquals("12000元", text(success, R.id.money_tv));
         assertEquals("招商银行\n尾号5678", text(success, R.id.card_tv));
         click(success, R.id.bill);
-        MainActivity bills = next(success, MainActivity.class);
+        MainActivity bills = broughtBack(success, main);
         assertTrue(bills.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof BillFragment);
         click(bills, R.id.bill_tab_2);
         settled();
@@ -88,8 +88,7 @@ public class LoanTest extends AppTest {
         assertEquals("第1期/12期", text(bills, R.id.history_list_item_periods));
         assertEquals(quote[2] + "元", text(bills, R.id.history_list_item_repayment_all));
         click(success, R.id.back);
-        Intent home = started(success, MainActivity.class);
-        assertEquals(Constant.FRAGMENT_MAIN_FLAG, home.getIntExtra("intentFlag", -1));
+        assertTrue(broughtBack(success, main).getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MoneyFragment);
     }
 
     @Test
