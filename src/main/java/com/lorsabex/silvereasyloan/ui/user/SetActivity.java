@@ -1,5 +1,7 @@
 package com.lorsabex.silvereasyloan.ui.user;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -14,7 +16,7 @@ import com.lorsabex.silvereasyloan.ui.lock.SetLockActivity;
 import com.lorsabex.silvereasyloan.ui.utils.UpdataInfoParser;
 
 /**
- * 设置：手势密码开关、版本及检查更新
+ * 设置：手势密码开关、重设、版本及检查更新
  */
 public class SetActivity extends InitHeaderActivity implements View.OnClickListener {
 
@@ -55,7 +57,13 @@ public class SetActivity extends InitHeaderActivity implements View.OnClickListe
 	public void onClick(View v) {
 		if (v == gesture) {
 			if (PreferencesUtils.getBoolean(this, "opengesture", false)) {
-				startActivity(new Intent(this, CancelLockActivity.class));
+				new AlertDialog.Builder(this).setItems(new String[] { getString(R.string.gesture_password_cancel),
+						getString(R.string.reset_lock_password) }, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						startActivity(new Intent(SetActivity.this, which == 0 ? CancelLockActivity.class : SetLockActivity.class));
+					}
+				}).show();
 			} else {
 				startActivity(new Intent(this, SetLockActivity.class));
 			}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -72,17 +73,33 @@ public class LockTest extends AppTest {
         next(main, LockActivity.class);
     }
 
+    /** Taps the gesture row of settings and picks item of its choices (turn off, reset). */
+    private static void gestureChoice(SetActivity set, int item) {
+        click(set, R.id.gesture_layout);
+        AlertDialog choices = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(set.getString(R.string.reset_lock_password), shadowOf(choices).getItems()[1]);
+        shadowOf(choices).clickOnItem(item);
+    }
+
     @Test
     public void changeAndTurnOffTheLock() {
         SetActivity set = lockOn("13100131001");
         assertEquals(R.drawable.icon_on, shadowOf((TextView) set.findViewById(R.id.gesture_layout)).getCompoundDrawablesWithIntrinsicBoundsRight());
-        SetLockActivity change = start(SetLockActivity.class);
+        gestureChoice(set, 1);
+        SetLockActivity change = next(set, SetLockActivity.class);
+        assertEquals("请绘制当前密码", toast());
         draw(change, 3, 4, 5, 8);
         assertEquals("密码错误，还可输入4次", toast());
         draw(change, 0, 1, 2, 5);
+        assertEquals("密码输入正确,请输入新密码!", toast());
         draw(change, 6, 7, 8, 5);
         assertTrue(change.isFinishing());
-        click(set, R.id.gesture_layout);
+        LockActivity lock = next(start(MainActivity.class), LockActivity.class);
+        draw(lock, 0, 1, 2, 5);
+        assertEquals("密码错误，还可输入4次", toast());
+        draw(lock, 6, 7, 8, 5);
+        assertTrue(lock.isFinishing());
+        gestureChoice(set, 0);
         CancelLockActivity cancel = next(set, CancelLockActivity.class);
         draw(cancel, 6, 7, 8, 5);
         assertEquals("请再次绘制当前密码", toast());
