@@ -57,20 +57,22 @@ public class SelectPicActivity extends Activity implements View.OnClickListener 
 		}
 		File file = newFile(dir);
 		try {
-			OutputStream os = new FileOutputStream(file);
 			if (requestCode == TAKE_PHOTO) {
+				OutputStream os = new FileOutputStream(file);
 				Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+				os.close();
 			} else {
-				InputStream is = getContentResolver().openInputStream(data.getData());
-				byte[] buf = new byte[4096];
-				int n;
-				while ((n = is.read(buf)) != -1) {
-					os.write(buf, 0, n);
+				// The file is written only once the picked content is open, so a failed pick keeps the earlier picture.
+				try (InputStream is = getContentResolver().openInputStream(data.getData());
+						OutputStream os = new FileOutputStream(file)) {
+					byte[] buf = new byte[4096];
+					int n;
+					while ((n = is.read(buf)) != -1) {
+						os.write(buf, 0, n);
+					}
 				}
-				is.close();
 			}
-			os.close();
 			onPicSaved(file.getPath());
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -75,18 +75,29 @@ public class UserTest extends AppTest {
         waitFor(() -> icon.getDrawable() instanceof BitmapDrawable);
     }
 
+    /** Picks content on the profile's photo screen. */
+    private static SelectPicActivity pick(UserInfoActivity info, Uri content) {
+        click(info, R.id.select_head_img_layout);
+        SelectPicActivity select = next(info, SelectPicActivity.class);
+        click(select, R.id.btn_pick_photo);
+        Intent pick = shadowOf(select).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(select).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(content));
+        return select;
+    }
+
     @Test
     public void avatarPickedFromTheGallery() throws Exception {
         File gallery = tmp.newFile("photo.jpg");
         Files.write(gallery.toPath(), new byte[]{1, 2, 3});
-        SelectPicActivity select = start(SelectPicActivity.class, new Intent().putExtra("path", "userIcon"));
-        click(select, R.id.btn_pick_photo);
-        Intent pick = shadowOf(select).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(select).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gallery)));
+        UserInfoActivity info = profile("13200132005");
+        SelectPicActivity select = pick(info, Uri.fromFile(gallery));
         assertTrue(select.isFinishing());
         File saved = new File(PreferencesUtils.getString(select, "localheadimgpath"));
         assertEquals("userIcon.jpg", saved.getName());
+        assertEquals(3, saved.length());
+        SelectPicActivity failed = pick(info, Uri.fromFile(new File(tmp.getRoot(), "missing.jpg")));
+        assertEquals(failed.getString(R.string.select_photo_error), toast());
         assertEquals(3, saved.length());
     }
 
