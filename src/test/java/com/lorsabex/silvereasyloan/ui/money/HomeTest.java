@@ -199,14 +199,14 @@ public class HomeTest extends AppTest {
         assertEquals(2, ((GridView) address.findViewById(R.id.family_gridview)).getAdapter().getCount());
         click(address, R.id.ok_1);
         assertEquals(View.VISIBLE, address.findViewById(R.id.shop_bg_layout).getVisibility());
-        chooseArea(address, R.id.selector_shop_location, 30, 0, 0);
-        assertEquals("新疆维吾尔自治区乌鲁木齐市天山区", text(address, R.id.selector_shop_location));
+        chooseArea(address, R.id.selector_shop_location, 8, 0, 10);
+        assertEquals("上海市浦东新区", text(address, R.id.selector_shop_location));
         type(address, R.id.shop_detail_address_edt, "人民路1号");
         addPhoto(address, R.id.shop_gridview);
         click(address, R.id.ok_2);
         waitFor(address::isFinishing);
         assertEquals("四川省成都市武侯区中山路1号", server.user("13700137006").familyAddress);
-        assertEquals("新疆维吾尔自治区乌鲁木齐市天山区人民路1号", server.user("13700137006").shopAddress);
+        assertEquals("上海市浦东新区人民路1号", server.user("13700137006").shopAddress);
         assertEquals(1, server.user("13700137006").addressStatus);
         assertTrue(ticked(resumed(main), R.id.location_img));
     }
