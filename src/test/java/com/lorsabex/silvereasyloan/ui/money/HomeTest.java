@@ -190,6 +190,8 @@ public class HomeTest extends AppTest {
         RealAddressActivity address = next(main, RealAddressActivity.class);
         click(address, R.id.ok_1);
         assertEquals(address.getString(R.string.selector_family_address), toast());
+        chooseArea(address, R.id.selector_family_location, 21, 0, 32);
+        assertEquals("重庆市巫山县", text(address, R.id.selector_family_location));
         chooseArea(address, R.id.selector_family_location, 22, 0, 3);
         assertEquals("四川省成都市武侯区", text(address, R.id.selector_family_location));
         type(address, R.id.family_detail_address_edt, "中山路1号");
