@@ -73,15 +73,20 @@ public class HttpConBase {
 
 	static byte[] readAll(InputStream is) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		copy(is, out);
+		return out.toByteArray();
+	}
+
+	/** 把输入流全部写入os，之后关闭输入流 */
+	public static void copy(InputStream is, OutputStream os) throws IOException {
 		byte[] buf = new byte[4096];
 		int n;
 		try {
 			while ((n = is.read(buf)) != -1) {
-				out.write(buf, 0, n);
+				os.write(buf, 0, n);
 			}
 		} finally {
 			is.close();
 		}
-		return out.toByteArray();
 	}
 }

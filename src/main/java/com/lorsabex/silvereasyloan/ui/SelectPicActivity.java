@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 
+import com.brataro.common.utils.HttpConBase;
 import com.brataro.common.utils.PreferencesUtils;
 import com.brataro.common.view.LightToastView;
 
@@ -66,11 +67,7 @@ public class SelectPicActivity extends Activity implements View.OnClickListener 
 				// The file is written only once the picked content is open, so a failed pick keeps the earlier picture.
 				try (InputStream is = getContentResolver().openInputStream(data.getData());
 						OutputStream os = new FileOutputStream(file)) {
-					byte[] buf = new byte[4096];
-					int n;
-					while ((n = is.read(buf)) != -1) {
-						os.write(buf, 0, n);
-					}
+					HttpConBase.copy(is, os);
 				}
 			}
 			onPicSaved(file.getPath());

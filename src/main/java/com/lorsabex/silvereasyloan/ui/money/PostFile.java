@@ -6,7 +6,6 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
@@ -47,13 +46,7 @@ public class PostFile {
 						+ "Content-Disposition: form-data; name=\"" + entry.getKey() + "\"; filename=\""
 						+ file.getName() + "\"" + LINE_END
 						+ "Content-Type: image/jpeg" + LINE_END + LINE_END).getBytes("UTF-8"));
-				InputStream is = new FileInputStream(file);
-				byte[] buf = new byte[4096];
-				int n;
-				while ((n = is.read(buf)) != -1) {
-					out.write(buf, 0, n);
-				}
-				is.close();
+				HttpConBase.copy(new FileInputStream(file), out);
 				out.write(LINE_END.getBytes("UTF-8"));
 			}
 			out.write(("--" + BOUNDARY + "--" + LINE_END).getBytes("UTF-8"));

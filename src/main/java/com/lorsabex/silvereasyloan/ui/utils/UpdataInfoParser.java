@@ -131,13 +131,8 @@ public class UpdataInfoParser {
 					HttpURLConnection conn = (HttpURLConnection) new URL(MyApp.baseUrl + url).openConnection();
 					InputStream is = conn.getInputStream();
 					FileOutputStream fos = new FileOutputStream(apk);
-					byte[] buf = new byte[8192];
-					int n;
-					while ((n = is.read(buf)) != -1) {
-						fos.write(buf, 0, n);
-					}
+					HttpConBase.copy(is, fos);
 					fos.close();
-					is.close();
 					conn.disconnect();
 					return apk;
 				} catch (Exception e) {
