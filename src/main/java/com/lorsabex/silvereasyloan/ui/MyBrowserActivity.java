@@ -1,6 +1,7 @@
 package com.lorsabex.silvereasyloan.ui;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -50,6 +51,7 @@ public class MyBrowserActivity extends BaseActivity2 implements View.OnClickList
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView webview, String url) {
 			if (url.toLowerCase().startsWith("http")) {
+				webview.removeJavascriptInterface("jsSubmit");
 				webview.loadUrl(url);
 			} else if (url.toLowerCase().startsWith("tel:")) {
 				AndroidUtils.goPhoneDial(MyBrowserActivity.this, url);
@@ -97,8 +99,12 @@ public class MyBrowserActivity extends BaseActivity2 implements View.OnClickList
 		public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setDataAndType(uri, "text/html");
-			startActivity(intent);
+			intent.setDataAndType(uri, mimetype);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -142,7 +148,7 @@ public class MyBrowserActivity extends BaseActivity2 implements View.OnClickList
 		mWebView.setDownloadListener(new BrowserDownloadListener());
 		mWebView.setWebChromeClient(new WebChromeClient() {
 			public void onProgressChanged(WebView view, int progress) {
-				MyBrowserActivity.this.setProgress(progress * 1000);
+				MyBrowserActivity.this.setProgress(progress * 100);
 			}
 
 			public void openFileChooser(ValueCallback uploadMsg, String acceptType, String capture) {
@@ -300,6 +306,8 @@ public class MyBrowserActivity extends BaseActivity2 implements View.OnClickList
 			if (ok) {
 				Intent intent = new Intent(MyBrowserActivity.this, CreditApplySuccessActivity.class);
 				MyBrowserActivity.this.startActivity(intent);
+			} else {
+				LightToastView.showToast(MyBrowserActivity.this, toastMsg);
 			}
 		}
 	}

@@ -93,7 +93,7 @@ public class CreditApplySecondActivity extends InitHeaderActivity implements
 	}
 
 	private void checkEdt() {
-		String regex = ".*[a-zA-Z].*[0-9]|.*[0-9].*[a-zA-Z]";
+		String regex = ".*[a-zA-Z].*[0-9].*|.*[0-9].*[a-zA-Z].*";
 		Pattern ptn = Pattern.compile(regex);
 
 		if (CodeString.isEmpty("" + name.getText())) {
@@ -222,7 +222,7 @@ public class CreditApplySecondActivity extends InitHeaderActivity implements
 			String url = MyApp.baseUrl + "submitSupplementUserInfo.do";
 			String params = "loginName=" + name.getText().toString()
 					+ ",password=" + pwd.getText().toString() + ",mobileTel="
-					+ phone.getText().toString() + ",verifyCode="
+					+ phone.getText().toString().replaceAll(" ", "") + ",verifyCode="
 					+ code.getText().toString() + ",tcId=" + tcId;
 			String s = DESUtil.encryptDES(params, Constant.KEY, Constant.IV);
 			HashMap<String, String> mParams = new HashMap<String, String>();

@@ -135,6 +135,8 @@ public class CreditLoginActivity extends InitHeaderActivity implements
 				asyncDownThread.loadDrawable(MyApp.baseUrl + vo.getImgPath(),
 						MyApp.cacheFileDir, codeIcon);
 				code.setText("");
+			} else {
+				LightToastView.showToast(CreditLoginActivity.this, Constant.SERVICE_ERROR);
 			}
 
 		}
@@ -216,7 +218,12 @@ public class CreditLoginActivity extends InitHeaderActivity implements
 			Object o = null;
 			String url = MyApp.baseUrl + "checkIsHasReport.do";
 			try {
-				o = HttpConBase.getJsonByHttpPost(url, null);				
+				String jsonData = HttpConBase.getJsonByHttpPost(url, null);
+				if (jsonData.contains(Constant.HTTP_REQUEST_OK)) {
+					toastMsg = ParseJsonCommon.parseJsonToString(jsonData, "retCode", "retDesc");
+				} else {
+					o = jsonData;
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -230,6 +237,8 @@ public class CreditLoginActivity extends InitHeaderActivity implements
 				Intent infoIntent = new Intent(CreditLoginActivity.this, MyBrowserActivity.class);
 				infoIntent.putExtra("url", result.toString());
 				startActivity(infoIntent);
+			} else {
+				LightToastView.showToast(CreditLoginActivity.this, toastMsg);
 			}
 		}
 	}

@@ -183,7 +183,11 @@ public class CreditOpenActivity extends InitHeaderActivity implements View.OnCli
 
 			try {
 				String result = HttpConBase.getJsonByHttpPost(requestUrl, null);
-				obj = result;
+				if (result.contains(Constant.HTTP_REQUEST_OK)) {
+					toastMsg = ParseJsonCommon.parseJsonToString(result, "retCode", "retDesc");
+				} else {
+					obj = result;
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -199,6 +203,8 @@ public class CreditOpenActivity extends InitHeaderActivity implements View.OnCli
 						MyBrowserActivity.class);
 				infoIntent.putExtra("url", result.toString());
 				startActivity(infoIntent);
+			} else {
+				LightToastView.showToast(CreditOpenActivity.this, toastMsg);
 			}
 		}
 	}

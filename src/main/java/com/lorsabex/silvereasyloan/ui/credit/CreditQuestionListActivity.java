@@ -37,7 +37,7 @@ public class CreditQuestionListActivity extends InitHeaderActivity {
 	protected void initView() {
 		initHeader(getResources().getString(R.string.credit_title));
 		
-		sp = this.getSharedPreferences("easyloan", Context.MODE_WORLD_READABLE);
+		sp = this.getSharedPreferences("easyloan", Context.MODE_PRIVATE);
 		for (int i = 0; i < 5; i++)
 			listData.add("");
 		initListView();

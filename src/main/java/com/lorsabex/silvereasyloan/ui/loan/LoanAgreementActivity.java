@@ -1,6 +1,7 @@
 package com.lorsabex.silvereasyloan.ui.loan;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -98,7 +99,7 @@ public class LoanAgreementActivity extends BaseActivity2 implements
 
 		mWebView.setWebChromeClient(new WebChromeClient() {
 			public void onProgressChanged(WebView view, int progress) {
-				LoanAgreementActivity.this.setProgress(progress * 1000);
+				LoanAgreementActivity.this.setProgress(progress * 100);
 			}
 
 			public void openFileChooser(ValueCallback<Uri> uploadMsg,
@@ -196,6 +197,7 @@ public class LoanAgreementActivity extends BaseActivity2 implements
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
 			if (url.toLowerCase().startsWith("http")) {
+				view.removeJavascriptInterface("jsSubmit");
 				view.loadUrl(url);
 			} else if (url.toLowerCase().startsWith("tel:")) {
 				AndroidUtils.goPhoneDial(LoanAgreementActivity.this, url);
@@ -236,8 +238,12 @@ public class LoanAgreementActivity extends BaseActivity2 implements
 
 			Uri url0 = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setDataAndType(url0, "text/html");
-			startActivity(intent);
+			intent.setDataAndType(url0, mimetype);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	

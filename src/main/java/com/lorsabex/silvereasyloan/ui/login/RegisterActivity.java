@@ -508,6 +508,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			codeEdt.setText(all);
 
 		}
+		cur.close();
 
 	}
 

@@ -168,6 +168,7 @@ public class PromoteEmergencyPeopleActivity extends InitHeaderActivity implement
 					//将电话号码中的空格和横线去掉
 					phoneEdt.setText(usernumber.replaceAll(" ", "").replaceAll("-", ""));
 				}
+				phone.close();
 			}
 		} catch (Exception e){
 			e.printStackTrace();

@@ -79,7 +79,7 @@ public class PromoteMobileCodeActivity extends InitHeaderActivity {
 			//业务交易参数对象
 			String content="userId="+PreferencesUtils.getInt(PromoteMobileCodeActivity.this,"userId")+",phoneNo="
 					+phoneStr+",servicePassword="+intent.getStringExtra("servicepwd")+",validCode="
-							+code.getText().toString()+",opertatorType="+opertatorType;
+							+code.getText().toString().replaceAll(" ","")+",opertatorType="+opertatorType;
 			//DES加密
 			String encryptString=DESUtil.encryptDES(content,Constant.KEY,Constant.IV);
 			//添加请求参数

@@ -93,7 +93,7 @@ public class PromoteUserInfoActivity extends InitHeaderActivity implements View.
 		questionTitle.setText(title);
 		titles[number] = title;
 		questionNumber.setText(number + 1 + "");
-		if (info.getOptions().contains(",")) {
+		if (info.getOptions() != null) {
 			String[] an = info.getOptions().split(",");
 			listData.clear();
 			for (int i = 0; i < an.length; i++) {

@@ -1,6 +1,7 @@
 package com.lorsabex.silvereasyloan.ui.credit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.RadioButton;
 import com.brataro.common.view.LightListView;
 import com.lorsabex.silvereasyloan.ui.AppTest;
 import com.lorsabex.silvereasyloan.ui.MainActivity;
+import com.lorsabex.silvereasyloan.ui.MyApp;
 import com.lorsabex.silvereasyloan.ui.MyBrowserActivity;
 import com.lorsabex.silvereasyloan.ui.R;
 
@@ -120,11 +122,17 @@ public class CreditTest extends AppTest {
     }
 
     @Test
-    public void unansweredQuestionsAreNotSent() {
+    public void unansweredQuestionsRejectedAnswersAndLinksAway() {
         MainActivity main = home("13600136003");
         MyBrowserActivity browser = login(register(main, "lisi2018"), "lisi2018", MyBrowserActivity.class);
         browser.jsFunction("");
         assertEquals("请回答完问题再提交", toast());
+        server.expireSessions();
+        browser.jsFunction("ABCDA");
+        waitToast("登录已失效，请重新登录征信平台");
+        WebView web = browser.findViewById(R.id.webviewContent);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, MyApp.baseUrl + "help.html"));
+        assertNull(shadowOf(web).getJavascriptInterface("jsSubmit"));
     }
 
     @Test
