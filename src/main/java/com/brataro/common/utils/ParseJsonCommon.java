@@ -147,10 +147,10 @@ public class ParseJsonCommon {
 			list = new ArrayList<Object>();
 			Gson gson = new Gson();
 			try {
-				// The test is for "[{" anywhere in the text. For example, [{"a":1}] becomes
-				// {"result":[{"a":1}]}, and {"a":1} becomes {"result":[{"a":1}]}. Both give a
-				// one-element list.
-				String jsonString = _jsonData.contains("[{")?"{\"result\":"+_jsonData+"}":"{\"result\":["+_jsonData+"]}";
+				// An array is taken as the list and an object as its one element. For example,
+				// [{"a":1}] becomes {"result":[{"a":1}]}, and {"a":[{"b":1}]} becomes
+				// {"result":[{"a":[{"b":1}]}]}.
+				String jsonString = _jsonData.trim().startsWith("[")?"{\"result\":"+_jsonData+"}":"{\"result\":["+_jsonData+"]}";
 				JSONArray jsonObjs = new JSONObject(jsonString).getJSONArray("result");
 				for(int i = 0; i<jsonObjs.length();i++){
 					JSONObject jsonObj = (JSONObject)jsonObjs.opt(i);

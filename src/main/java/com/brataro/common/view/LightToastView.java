@@ -81,11 +81,12 @@ public class LightToastView {
      * The Timer fires on its own background thread.
      */
     private static void execToast(final Toast toast){ 
-    	Timer timer = new Timer(); 
+    	final Timer timer = new Timer(); 
     	timer.schedule(new TimerTask() { 
     		@Override 
     		public void run() { 
-    			initToast(toast); }
+    			initToast(toast);
+    			timer.cancel(); }
     		}, 
     		TIME);
     } 

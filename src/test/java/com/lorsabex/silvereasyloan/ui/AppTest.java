@@ -53,6 +53,8 @@ public abstract class AppTest {
     /** AsyncTasks run one after another, as on Android, and are counted until done. */
     private static final ExecutorService background = Executors.newSingleThreadExecutor();
     private static final AtomicInteger pending = new AtomicInteger();
+    /** What a background task threw: on a device it ends the app. */
+    private static volatile RuntimeException crash;
 
     @Before
     public void startServer() throws Exception {
@@ -61,11 +63,14 @@ public abstract class AppTest {
             background.execute(() -> {
                 try {
                     task.run();
+                } catch (RuntimeException e) {
+                    crash = e;
                 } finally {
                     pending.decrementAndGet();
                 }
             });
         });
+        crash = null;
         server = new LenderServer(Constant.KEY, Constant.IV);
         MyApp.baseUrl = server.baseUrl();
         MyApp.cacheFileDir = tmp.newFolder("cache").getPath();
@@ -76,6 +81,9 @@ public abstract class AppTest {
         settled();
         controllers.clear();
         server.stop();
+        if (crash != null) {
+            throw crash;
+        }
     }
 
     /** Runs the main looper, with background work in between, until cond holds. */

@@ -185,7 +185,7 @@ public class ChangeReceiveCardActivity extends InitHeaderActivity implements
 			String requestUrl = MyApp.baseUrl + "fetchCaptcha.do";
 			StringBuilder sbBuilder = new StringBuilder();
 			sbBuilder.append("phoneNo=");
-			sbBuilder.append(phoneNum);
+			sbBuilder.append(phone.isEnabled() ? phone.getText().toString().replaceAll(" ", "") : phoneNum);
 			sbBuilder.append(",type=");
 			sbBuilder.append(Constant.FETCH_CAPTCHA_MODIFY_RECEIVE_CARD);
 			String encryptString = DESUtil.encryptDES(sbBuilder

@@ -187,7 +187,7 @@ public class ChangeRefundCardActivity extends InitHeaderActivity implements
 			String requestUrl = MyApp.baseUrl + "fetchCaptcha.do";
 			StringBuilder sbBuilder = new StringBuilder();
 			sbBuilder.append("phoneNo=");
-			sbBuilder.append(phoneNum);
+			sbBuilder.append(phone.isEnabled() ? phone.getText().toString().replaceAll(" ", "") : phoneNum);
 			sbBuilder.append(",type=");
 			sbBuilder.append(Constant.FETCH_CAPTCHA_MODIFY_REFUND_CARD);
 			

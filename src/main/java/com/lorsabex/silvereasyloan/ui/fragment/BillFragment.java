@@ -345,6 +345,9 @@ public class BillFragment extends Fragment implements View.OnClickListener {
 		@Override
 		protected Object doInBackground(Void... params) {
 			Object obj = null;
+			if (getActivity() == null) {
+				return obj;
+			}
 			String requestUrl = MyApp.baseUrl+"fetchUserRefundRecord.do";
 			String param = "userId="+PreferencesUtils.getInt(getActivity(), "userId", 0)
 					+",checkStatus="+checkStatus;
@@ -392,7 +395,7 @@ public class BillFragment extends Fragment implements View.OnClickListener {
 		protected void onPostExecute(Object result) {
 			// 隐藏对话框
 			CustomProgressDialog.stopProgressDialog();
-			if (result == null) {
+			if (result == null && getActivity() != null) {
 				LightToastView.showToast(getActivity(),toastMsg);			
 				list_layout.setVisibility(View.GONE);
 			} else if(getActivity()!=null){

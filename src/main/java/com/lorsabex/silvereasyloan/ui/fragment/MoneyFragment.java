@@ -182,7 +182,7 @@ public class MoneyFragment extends Fragment implements View.OnClickListener {
 		CustomProgressDialog.stopProgressDialog();
 		if (CodeString.isEmpty(PreferencesUtils.getString(getActivity(),
 				"phone"))) {
-			layout_0.setVisibility(View.VISIBLE);
+			showLayout();
 		} else {
 			new getUserStatusTask().execute();
 		}
@@ -363,6 +363,9 @@ public class MoneyFragment extends Fragment implements View.OnClickListener {
 		@Override
 		protected Object doInBackground(Void... params) {
 			Object result = null;
+			if (getActivity() == null) {
+				return result;
+			}
 			String requestUrl = MyApp.baseUrl + "checkPosflowStateFlag.do";
 			String content = "userId="
 					+ PreferencesUtils.getInt(getActivity(), "userId", 0);
@@ -400,7 +403,7 @@ public class MoneyFragment extends Fragment implements View.OnClickListener {
 		@Override
 		protected void onPostExecute(Object result) {
 			CustomProgressDialog.stopProgressDialog();
-			if (result == null) {
+			if (result == null && getActivity() != null) {
 				LightToastView.showToast(getActivity(), toastMsg);
 			} else {
 				if (getActivity() != null) {
@@ -436,6 +439,9 @@ public class MoneyFragment extends Fragment implements View.OnClickListener {
 		@Override
 		protected Object doInBackground(Void... params) {
 			Object result = null;
+			if (getActivity() == null) {
+				return result;
+			}
 			String requestUrl = MyApp.baseUrl + "checkUserLoanExists.do";
 			String content = "userId="
 					+ PreferencesUtils.getInt(getActivity(), "userId", 0);
@@ -473,7 +479,7 @@ public class MoneyFragment extends Fragment implements View.OnClickListener {
 		@Override
 		protected void onPostExecute(Object result) {
 			CustomProgressDialog.stopProgressDialog();
-			if (result == null) {
+			if (result == null && getActivity() != null) {
 				LightToastView.showToast(getActivity(), toastMsg);
 			} else {
 				if (getActivity() != null) {
@@ -506,6 +512,9 @@ public class MoneyFragment extends Fragment implements View.OnClickListener {
 		@Override
 		protected Object doInBackground(Void... params) {
 			Object result = null;
+			if (getActivity() == null) {
+				return result;
+			}
 			String requestUrl = MyApp.baseUrl + "refreshUserLoginStateV12.do";
 			String content = "userId="
 					+ PreferencesUtils.getInt(getActivity(), "userId", 0);
@@ -570,6 +579,9 @@ public class MoneyFragment extends Fragment implements View.OnClickListener {
 							"userRealName", info.getUserRealName());
 					showLayout();
 				}
+			} else if (getActivity() != null) {
+				LightToastView.showToast(getActivity(), toastMsg);
+				showLayout();
 			}
 		}
 	}

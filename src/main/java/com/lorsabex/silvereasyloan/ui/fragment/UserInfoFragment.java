@@ -26,6 +26,8 @@ import com.lorsabex.silvereasyloan.ui.user.UseHelpActivity;
 import com.lorsabex.silvereasyloan.ui.user.UserInfoActivity;
 import com.lorsabex.silvereasyloan.ui.utils.Util;
 
+import java.io.File;
+
 public class UserInfoFragment extends Fragment implements View.OnClickListener {
 	private View view;
 
@@ -156,7 +158,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
 			String image = PreferencesUtils.getString(getActivity(), "userIcon");
 			String imgStr = PreferencesUtils.getString(getActivity(), "localheadimgpath");
 			
-			if(CodeString.isEmpty(imgStr)) {
+			if(CodeString.isEmpty(imgStr) || !new File(imgStr).exists()) {
 
 				asyncDownThread.loadDrawable(PreferencesUtils.getString(getActivity(), "userIcon"), MyApp.cacheFileDir,
 						userIcon);

@@ -357,7 +357,7 @@ public class LoanFirstActivity extends InitHeaderActivity implements
                     selectorTime = false;
                     for (int i = 0; i < types.length; i++) {
                         if (i > Constant.LOAN_DULATION.length) {
-                            i = Constant.LOAN_DULATION.length;
+                            break;
                         }
                         try {
                             types[i] = Constant.LOAN_DULATION[Integer
@@ -442,7 +442,7 @@ public class LoanFirstActivity extends InitHeaderActivity implements
                     types = new String[methodes.length];
                     for (int i = 0; i < types.length; i++) {
                         if (i > Constant.LOAN_METHOD.length) {
-                            i = Constant.LOAN_METHOD.length;
+                            break;
                         }
 
                         try {

@@ -231,6 +231,8 @@ public class LoanSecondActivity extends InitHeaderActivity implements View.OnCli
 				info.putExtra("refundMouth", refundMouth);
 				info.putExtra("url", result.toString());
 				startActivity(info);
+			} else {
+				LightToastView.showToast(LoanSecondActivity.this, Constant.SERVICE_ERROR);
 			}
 		}
 	}

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.brataro.common.utils.AndroidUtils;
 import com.brataro.common.utils.PreferencesUtils;
 import com.brataro.common.view.LightToastView;
+import com.lorsabex.silvereasyloan.ui.GuideActivity;
 import com.lorsabex.silvereasyloan.ui.MainActivity;
 import com.lorsabex.silvereasyloan.ui.MyApp;
 import com.lorsabex.silvereasyloan.ui.R;
@@ -60,14 +61,16 @@ public class SetLockActivity extends Activity
                         LightToastView.showToast(SetLockActivity.this, "密码错误，还可输入" + (5 - count) + "次");
                         lpwv.clearPassword();
                         password = "";
-                        // After five misses, only "version" is written and the screen closes.
-                        // Nothing is cleared and no other screen is opened.
+                        // After five misses, "easyloan" is cleared but for the version, and the
+                        // user is sent to GuideActivity.
                         if (count >= 5)
                         {
                             String str = AndroidUtils.getAppVersion(SetLockActivity.this);
+                            getSharedPreferences(PreferencesUtils.PREFERENCE_NAME, MODE_PRIVATE).edit().clear().commit();
                             PreferencesUtils.putString(SetLockActivity.this, "version", str);
                             count = 0;
                             LightToastView.showToast(SetLockActivity.this, "账户已注销！");
+                            startActivity(new Intent(SetLockActivity.this, GuideActivity.class));
                             SetLockActivity.this.finish();
                         }
                     }

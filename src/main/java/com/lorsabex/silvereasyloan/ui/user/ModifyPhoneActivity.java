@@ -144,6 +144,7 @@ public class ModifyPhoneActivity extends InitHeaderActivity implements
 			if (result == null) {
 				CustomProgressDialog.stopProgressDialog();
 			} else {
+				CustomProgressDialog.stopProgressDialog();
 				PreferencesUtils.putString(ModifyPhoneActivity.this, "phone",
 						newphoneEdt.getText().toString().replaceAll(" ", ""));
 				showNextActivity();

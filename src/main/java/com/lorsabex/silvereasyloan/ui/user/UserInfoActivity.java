@@ -18,6 +18,8 @@ import com.lorsabex.silvereasyloan.ui.SelectPicActivity;
 import com.lorsabex.silvereasyloan.ui.common.InitHeaderActivity;
 import com.lorsabex.silvereasyloan.ui.utils.Util;
 
+import java.io.File;
+
 public class UserInfoActivity extends InitHeaderActivity implements View.OnClickListener {
 
 
@@ -101,7 +103,7 @@ public class UserInfoActivity extends InitHeaderActivity implements View.OnClick
             Bitmap bitmap = null;
             String image = PreferencesUtils.getString(this, "userIcon");
             String imgStr = PreferencesUtils.getString(this, "localheadimgpath");
-            if (CodeString.isEmpty(imgStr)) {
+            if (CodeString.isEmpty(imgStr) || !new File(imgStr).exists()) {
                 asyncDownThread.loadDrawable(PreferencesUtils.getString(UserInfoActivity.this, "userIcon"),
                         MyApp.cacheFileDir, userIcon);
                 if (!image.equals("")) {

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.brataro.common.utils.PreferencesUtils;
@@ -113,16 +114,31 @@ public class LockTest extends AppTest {
     @Test
     public void forgottenPatternLogsOut() {
         lockOn("13100131002");
-        LockActivity lock = next(start(MainActivity.class), LockActivity.class);
+        MainActivity main = start(MainActivity.class);
+        LockActivity lock = next(main, LockActivity.class);
+        settled();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fragment_money_layout_1).getVisibility());
         click(lock, R.id.login);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ok).performClick();
         next(lock, LoginActivity.class);
         assertEquals("", PreferencesUtils.getString(lock, "phone"));
         assertTrue(new LocusPassWordView(lock).isPasswordEmpty());
+        resume(main);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fragment_money_layout_0).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.fragment_money_layout_1).getVisibility());
     }
 
     @Test
     public void fiveWrongPatternsLogOut() {
+        SetActivity set = lockOn("13100131004");
+        gestureChoice(set, 1);
+        SetLockActivity change = next(set, SetLockActivity.class);
+        for (int i = 0; i < 5; i++) {
+            draw(change, 3, 4, 5, 8);
+        }
+        next(change, GuideActivity.class);
+        assertEquals("", PreferencesUtils.getString(change, "phone"));
+        assertTrue(new LocusPassWordView(change).isPasswordEmpty());
         lockOn("13100131003");
         LockActivity lock = next(start(MainActivity.class), LockActivity.class);
         for (int i = 0; i < 5; i++) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.lorsabex.silvereasyloan.ui.AppTest;
 import com.lorsabex.silvereasyloan.ui.MainActivity;
 import com.lorsabex.silvereasyloan.ui.R;
+import com.lorsabex.silvereasyloan.ui.common.Constant;
 import com.lorsabex.silvereasyloan.ui.credit.CreditMainActivity;
 import com.lorsabex.silvereasyloan.ui.flowing.ApplyPOSFlowingActivity;
 import com.lorsabex.silvereasyloan.ui.flowing.ApplyPosSuccessActivity;
@@ -79,6 +80,11 @@ public class HomeTest extends AppTest {
         assertEquals(4, panel(resumed(main)));
         assertEquals("6000.0元", text(main, R.id.money_tv));
         assertEquals("招商银行\n尾号1234", text(main, R.id.card_tv));
+        server.stop();
+        MainActivity offline = start(MainActivity.class);
+        settled();
+        assertEquals(Constant.SERVICE_ERROR, toast());
+        assertEquals(4, panel(offline));
     }
 
     @Test
