@@ -180,7 +180,7 @@ public class ParseJsonCommon {
 		try{
 			// This starts as true, so a description field that comes before any code field is
 			// still taken.
-			boolean sucess = true;
+			boolean success = true;
 			JsonReader reader = new JsonReader(new StringReader(_jsonData));
 			reader.beginObject();
 			while(reader.hasNext()){
@@ -191,12 +191,12 @@ public class ParseJsonCommon {
 					// success, and any other code causes a later description to be ignored.
 					if(code.equals("0000")||code.equals("3001")||code.equals("4001")
 							||code.equals("6001")){
-						sucess = true;
+						success = true;
 					}else {
-						sucess = false;
+						success = false;
 					}
 				}else if(tagName.equals(retDesc)){
-                  if(sucess){
+                  if(success){
 			    	content = reader.nextString();
 				}
 			 }
@@ -227,7 +227,7 @@ public class ParseJsonCommon {
 			return contentList;
 		}
 		try{
-			boolean sucess = true;
+			boolean success = true;
 			JsonReader reader = new JsonReader(new StringReader(_jsonData));
 			reader.beginObject();
 			while(reader.hasNext()){
@@ -238,17 +238,17 @@ public class ParseJsonCommon {
 					// and reads it. 4001 gives an empty list, and any other code leaves null.
 					if(code.equals("0000")){
 						contentList = new ArrayList<String>();
-						sucess = true;
+						success = true;
 					}else if(code.equals("4001")){
 						contentList = new ArrayList<String>();
-						sucess = false;
+						success = false;
 					}else if(code=="3001"){
-						sucess = false;
+						success = false;
 					}else {
-						sucess = false;
+						success = false;
 					}
 				}else if(tagName.equals("resultContent")){
-					if(sucess){
+					if(success){
 						reader.beginArray();
 						while(reader.hasNext()){
 							// Each entry is passed through CodeString.getGBKString before it is

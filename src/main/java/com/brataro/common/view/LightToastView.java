@@ -29,20 +29,20 @@ public class LightToastView {
      */
     private static int TIME = 2000; 
     private static int LENGTH = 9;
-    private static TextView myToast; 
+    private static TextView toastText; 
     
     public static void showToast(Context context, CharSequence message){ 
     	if (message != null) { 
     		view = LayoutInflater.from(context).inflate(R.layout.toast_layout, null);
-    		myToast = (TextView) view.findViewById(R.id.toast); 
+    		toastText = (TextView) view.findViewById(R.id.toast); 
     		if (toast == null) { 
     			toast = new Toast(context); 
-    	    	myToast.setText(message);
+    	    	toastText.setText(message);
     	    	toast.setDuration(Toast.LENGTH_LONG);
     	    	toast.setGravity(Gravity.CENTER, 0, 0);
     	    	toast.setView(view);
     		}else{
-    			myToast.setText(message); 
+    			toastText.setText(message); 
     	    	toast.setView(view); 
     		}
     		toast.show();
@@ -59,16 +59,16 @@ public class LightToastView {
     
     public static void showToast(Context context,int id){ 
     	view = LayoutInflater.from(context).inflate(R.layout.toast_layout, null);
-    	myToast = (TextView) view.findViewById(R.id.toast); 
+    	toastText = (TextView) view.findViewById(R.id.toast); 
     	String msg = context.getResources().getString(id); 
     	if (toast==null) {
     		toast = new Toast(context);
-        	myToast.setText(msg); 
+        	toastText.setText(msg); 
         	toast.setDuration(Toast.LENGTH_LONG); 
         	toast.setGravity(Gravity.CENTER, 0, 0); 
         	toast.setView(view);
 		}else{
-    		myToast.setText(msg); 
+    		toastText.setText(msg); 
         	toast.setView(view); 
 		}
     	toast.show(); 
