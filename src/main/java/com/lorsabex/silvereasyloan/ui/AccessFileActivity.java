@@ -27,9 +27,9 @@ public class AccessFileActivity extends InitHeaderActivity {
 
 	@Override
 	protected void initView() {
-		Intent _Intent = getIntent();
-		if(_Intent != null){
-			type = _Intent.getIntExtra("txt", 0);
+		Intent intent = getIntent();
+		if(intent != null){
+			type = intent.getIntExtra("txt", 0);
 		}
 		initHeader(title[type]);
 		contentWebView = (WebView) findViewById(R.id.str_content_web);

@@ -58,7 +58,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	/**fragment数量*/
 	private final int countFragment = 3;
 	
-	List<Fragment> contetFragmentList = new ArrayList<Fragment>();
+	List<Fragment> contentFragmentList = new ArrayList<Fragment>();
 	/**当前显示的fragment*/
 	private int lastFragment = -1;
 	public static boolean hasNewVersion = false;//当是否有新版本
@@ -91,7 +91,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		
 		// The list is filled with nulls so that replaceFrame can call set(index) on any tab.
 		for(int i=0;i<countFragment;i++){
-			contetFragmentList.add(i, null);
+			contentFragmentList.add(i, null);
 		}
 		/**初始化fragment*/
 		radioTypeChange(getIntent().getIntExtra("intentFlag", lastFragment));
@@ -158,8 +158,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		// Each switch adds the new fragment and removes the previous one, so only one is attached
 		// at a time. lastFragment has not been updated yet, so it still names the tab being left.
 		FragmentTransaction fTransaction = getSupportFragmentManager().beginTransaction();
-	 	contetFragmentList.set(_index, getInstance(_index));
-		fTransaction.add(R.id.content_frame, contetFragmentList.get(_index));
+	 	contentFragmentList.set(_index, getInstance(_index));
+		fTransaction.add(R.id.content_frame, contentFragmentList.get(_index));
 		addFragment(_index,fTransaction);
 		removeFragment(lastFragment,fTransaction);
 		fTransaction.commit();
@@ -170,39 +170,39 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		// On the first call there is no previous fragment to remove.
 		if(lastFragment!=-1)
 			if(_index<countFragment&&_index>=0){
-					_fTransaction.remove(contetFragmentList.get(_index));
+					_fTransaction.remove(contentFragmentList.get(_index));
 			}
 	}
 	
 	private void addFragment(int _index,FragmentTransaction _fTransaction){
 		if(lastFragment!=-1)
 			if(_index<countFragment&&_index>=0){
-					_fTransaction.show(contetFragmentList.get(_index));
+					_fTransaction.show(contentFragmentList.get(_index));
 			}
 	}
 	
 	private void changeBottomImg(int _page){
 		// All tabs are reset to the off state first, then only the selected one is highlighted.
-		int color4 = getResources().getColor(R.color.light_gray);
-		int color5 = getResources().getColor(R.color.text_btn_off);
+		int offColor = getResources().getColor(R.color.light_gray);
+		int onColor = getResources().getColor(R.color.text_btn_off);
 		img1.setImageResource(R.drawable.tab_1_off);
 		img2.setImageResource(R.drawable.tab_2_off);
 		img3.setImageResource(R.drawable.tab_3_off);
-		text1.setTextColor(color4);
-		text2.setTextColor(color4);
-		text3.setTextColor(color4);
+		text1.setTextColor(offColor);
+		text2.setTextColor(offColor);
+		text3.setTextColor(offColor);
 		switch(_page){
 		case 0:
 			img1.setImageResource(R.drawable.tab_1_on);
-			text1.setTextColor(color5);
+			text1.setTextColor(onColor);
 			break;
 		case 1:
 			img2.setImageResource(R.drawable.tab_2_on);
-			text2.setTextColor(color5);
+			text2.setTextColor(onColor);
 			break;
 		case 2:
 			img3.setImageResource(R.drawable.tab_3_on);
-			text3.setTextColor(color5);
+			text3.setTextColor(onColor);
 			break;
 		default:
 		}
@@ -331,7 +331,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	    public void onDestroy() {
 	        if(initLocation!=null){
 	            // Stops location updates when the activity is destroyed.
-	            initLocation.stopLoctionListener();
+	            initLocation.stopLocationListener();
 	        }
 	        super.onDestroy();
 	    }

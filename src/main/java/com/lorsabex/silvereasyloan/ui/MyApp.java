@@ -12,8 +12,8 @@ public class MyApp extends Application {
 	public static int screenWidth = 480;
 	public static int screenHeight = 800;
 	public static int screenDensityDpi = 160;
-	public static float screenDensityDpiRadio = 1.0f;
-	public static float goldenRadio = 0.58f;
+	public static float screenDensityRatio = 1.0f;
+	public static float goldenRatio = 0.58f;
 	public static String cacheFileDir = "/mnt/sdcard/lenderapp/easyloan";
 	public static String baseUrl = "http://app.lender.example/PosLoanInterface/";
 	public static long answerTime;
@@ -27,11 +27,11 @@ public class MyApp extends Application {
 	}
 
 	private void initAppData() {
-		DisplayMetrics localDisplayMetrics = getResources().getDisplayMetrics();
-		screenWidth = localDisplayMetrics.widthPixels;
-		screenHeight = localDisplayMetrics.heightPixels;
-		screenDensityDpi = localDisplayMetrics.densityDpi;
-		screenDensityDpiRadio = localDisplayMetrics.density;
+		DisplayMetrics metrics = getResources().getDisplayMetrics();
+		screenWidth = metrics.widthPixels;
+		screenHeight = metrics.heightPixels;
+		screenDensityDpi = metrics.densityDpi;
+		screenDensityRatio = metrics.density;
 	}
 
 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -141,10 +142,9 @@ public class MyBrowserActivity extends BaseActivity2 implements View.OnClickList
 	@SuppressLint("SetJavaScriptEnabled")
 	public void initSetting() {
 		mWebView.requestFocus();
-		mWebView.setBackgroundColor(0);
+		mWebView.setBackgroundColor(Color.TRANSPARENT);
 		mWebView.setScrollBarStyle(4);
-		BrowserClient mBorwserClient = new BrowserClient();
-		mWebView.setWebViewClient(mBorwserClient);
+		mWebView.setWebViewClient(new BrowserClient());
 		mWebView.setDownloadListener(new BrowserDownloadListener());
 		mWebView.setWebChromeClient(new WebChromeClient() {
 			public void onProgressChanged(WebView view, int progress) {

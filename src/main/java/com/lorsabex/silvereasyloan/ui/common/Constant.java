@@ -241,7 +241,7 @@ public class Constant {
 			"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N"
 	};
 	//贷款时长
-	public static String[] LOAN_DULATION = {
+	public static String[] LOAN_DURATION = {
 			"", "一个月", "二个月", "三个月", "四个月", "五个月", "六个月",
 			"七个月", "八个月", "九个月", "十个月", "十一个月", "一年", "十三个月",
 			"十四个月", "十五个月", "十六个月", "十七个月",

@@ -188,7 +188,7 @@ public class BillFragment extends Fragment implements View.OnClickListener {
 				final BillListItemInfo info = (BillListItemInfo) _objList.get(_position);
 				if(info!=null){
 					money.setText(info.getLoanAmount()+"元");
-					loanDuration.setText(Constant.LOAN_DULATION[info.getLoanDuration()]);
+					loanDuration.setText(Constant.LOAN_DURATION[info.getLoanDuration()]);
 					repayMethod.setText(Constant.LOAN_METHOD[info.getRefundType()]);
 					repayMonth.setText(info.getRefundAmount()+"元");
 					card.setText(info.getRefundCardBank()+" 尾号"+info.getRefundCardId());
@@ -247,7 +247,7 @@ public class BillFragment extends Fragment implements View.OnClickListener {
 					money.setText(info.getLoanAmount()+"元");
 					repayMethod.setText(Constant.LOAN_METHOD[info.getRefundType()]);
 					fee.setText(info.getInterestAmount()+"元");
-					loanDuration.setText(Constant.LOAN_DULATION[info.getLoanDuration()]);
+					loanDuration.setText(Constant.LOAN_DURATION[info.getLoanDuration()]);
 					overdue.setText(info.getFineTimes()+"次");
 					overdueFee.setText(info.getFineAmount()+"元");
 					allMoney.setText(info.getRefundedAmount()+"元");
@@ -275,7 +275,7 @@ public class BillFragment extends Fragment implements View.OnClickListener {
 				BillListItemInfo info = (BillListItemInfo) _objList.get(_position);
 				if(info!=null){
 					money.setText(info.getLoanAmount()+"元");
-					loanDuration.setText(Constant.LOAN_DULATION[info.getLoanDuration()]);
+					loanDuration.setText(Constant.LOAN_DURATION[info.getLoanDuration()]);
 					repayMethod.setText(Constant.LOAN_METHOD[info.getRefundType()]);
 					repayMonth.setText(info.getRefundMouthAmount()+"元");
 					submit_date.setText(info.getOperDate());

@@ -356,11 +356,11 @@ public class LoanFirstActivity extends InitHeaderActivity implements
                     types = new String[times.length];
                     selectorTime = false;
                     for (int i = 0; i < types.length; i++) {
-                        if (i > Constant.LOAN_DULATION.length) {
+                        if (i > Constant.LOAN_DURATION.length) {
                             break;
                         }
                         try {
-                            types[i] = Constant.LOAN_DULATION[Integer
+                            types[i] = Constant.LOAN_DURATION[Integer
                                     .parseInt(times[i])];
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
@@ -371,7 +371,7 @@ public class LoanFirstActivity extends InitHeaderActivity implements
                     times[0] = result.toString();
                     types = new String[1];
                     try {
-                        types[0] = Constant.LOAN_DULATION[Integer
+                        types[0] = Constant.LOAN_DURATION[Integer
                                 .parseInt(result.toString())];
                     } catch (NumberFormatException e) {
                         e.printStackTrace();

@@ -14,15 +14,15 @@ public class AssetsUtil {
 		if(name!=null&&!name.equals("")){
 			InputStream is = null;
 			BufferedReader br = null;
-			StringBuilder TagContent = new StringBuilder("") ;
+			StringBuilder content = new StringBuilder("") ;
 			try {
 				is = context.getResources().getAssets().open(name);
 				br = new BufferedReader(new InputStreamReader(is));
 				String temp="";
 				while ((temp  = br.readLine()) != null){
-					TagContent.append(temp);
+					content.append(temp);
 				}
-				str = TagContent.toString();
+				str = content.toString();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}finally{

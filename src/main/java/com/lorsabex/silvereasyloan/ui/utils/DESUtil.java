@@ -26,8 +26,6 @@ public class DESUtil {
 			IvParameterSpec ips = new IvParameterSpec(IV.getBytes());
 			Cipher cipher = Cipher.getInstance(encryptAlgorithm);
 			cipher.init(Cipher.ENCRYPT_MODE, deskey, ips);
-			IvParameterSpec zeroIv = new IvParameterSpec(IV.getBytes());
-			cipher.init(Cipher.ENCRYPT_MODE, deskey, zeroIv);
 			byte[] encryptData = cipher.doFinal(encryptString.getBytes());
 			encryptedData = new String(Base64.encode(encryptData, Base64.DEFAULT)).replaceAll("\r", "").replaceAll("\n", "");
 

@@ -74,7 +74,7 @@ public class InitLocation {
     /**
      * 停止定位
      */
-    public void stopLoctionListener() {
+    public void stopLocationListener() {
         if (this.mLocClient != null) {
             mLocClient.stop();
             mLocClient.unRegisterLocationListener(myLocationListener);

@@ -76,11 +76,10 @@ public class AreaListPicker extends MyDialog {
         OnWheelChangedListener wheelListener_province = new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                int pCurrent = newValue;
                 // Asset paths are built from codes, not names. Changing province resets the city
                 // wheel to 0 and reloads areas for city 0, so the area wheel always matches the
                 // visible city.
-                initCity("geo/citylist_" + provinceCode[pCurrent]);
+                initCity("geo/citylist_" + provinceCode[newValue]);
                 wv_city.setAdapter(new ArrayWheelAdapter<String>(cityName));
                 wv_city.setCurrentItem(0);
 
@@ -93,9 +92,8 @@ public class AreaListPicker extends MyDialog {
         OnWheelChangedListener wheelListener_city = new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                int pCurrent = newValue;
                 // Index newValue is into the cityCode array loaded for the current province.
-                initArea("geo/arealist_" + cityCode[pCurrent]);
+                initArea("geo/arealist_" + cityCode[newValue]);
                 wv_area.setAdapter(new ArrayWheelAdapter<String>(areaName));
                 wv_area.setCurrentItem(0);
             }
@@ -105,7 +103,7 @@ public class AreaListPicker extends MyDialog {
         wv_city.addChangingListener(wheelListener_city);
 
         // Scaled by the app's density ratio, e.g. ratio 2 gives 36.
-        int textSize = (int) (18 * MyApp.screenDensityDpiRadio);
+        int textSize = (int) (18 * MyApp.screenDensityRatio);
         wv_province.TEXT_SIZE = textSize;
         wv_city.TEXT_SIZE = textSize;
         wv_area.TEXT_SIZE = textSize;
@@ -115,16 +113,16 @@ public class AreaListPicker extends MyDialog {
         btn_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String dateStr = provinceName[wv_province.getCurrentItem()] + cityName[wv_city.getCurrentItem()] + areaName[wv_area.getCurrentItem()];
+                String address = provinceName[wv_province.getCurrentItem()] + cityName[wv_city.getCurrentItem()] + areaName[wv_area.getCurrentItem()];
                 // When the province and city names are the same, the province is dropped so the
                 // name does not appear twice. For example, province "A", city "A", area "B" gives
                 // "AB", not "AAB".
                 if (provinceName[wv_province.getCurrentItem()].equals(cityName[wv_city.getCurrentItem()])) {
-                    dateStr = cityName[wv_city.getCurrentItem()] + areaName[wv_area.getCurrentItem()];
+                    address = cityName[wv_city.getCurrentItem()] + areaName[wv_area.getCurrentItem()];
                 }
 
                 if (callBackDialog != null) {
-                    callBackDialog.calBackDialog(dateStr);
+                    callBackDialog.calBackDialog(address);
                 }
                 close();
             }
@@ -142,9 +140,8 @@ public class AreaListPicker extends MyDialog {
      * area.
      */
     private void initArea(String url) {
-        List<Object> areaListData = new ArrayList<Object>();
         String areaJsonStr = AssetsUtil.getJsonFromAssetsFile(mContext, url);
-        areaListData = ParseJsonCommon.parseArrayJson(areaJsonStr, AreaInfo.class);
+        List<Object> areaListData = ParseJsonCommon.parseArrayJson(areaJsonStr, AreaInfo.class);
         int areaCount = areaListData.size();
         areaName = new String[areaCount];
         for (int i = 0; i < areaCount; i++) {
@@ -157,9 +154,8 @@ public class AreaListPicker extends MyDialog {
      * cityName and cityCode are filled in parallel, so an index into one is valid for the other.
      */
     private void initCity(String url) {
-        List<Object> cityListData = new ArrayList<Object>();
         String cityJsonStr = AssetsUtil.getJsonFromAssetsFile(mContext, url);
-        cityListData = ParseJsonCommon.parseArrayJson(cityJsonStr, AreaInfo.class);
+        List<Object> cityListData = ParseJsonCommon.parseArrayJson(cityJsonStr, AreaInfo.class);
         int cityCount = cityListData.size();
         cityName = new String[cityCount];
         cityCode = new String[cityCount];

@@ -41,7 +41,7 @@ public class StringOnePicker extends MyDialog {
         wv_method.setCurrentItem(type.length / 2);
 
         // 22 times the density ratio, e.g. ratio 1.5 gives 33.
-        int textSize = (int) (22 * MyApp.screenDensityDpiRadio);
+        int textSize = (int) (22 * MyApp.screenDensityRatio);
         wv_method.TEXT_SIZE = textSize;
 
         TextView title = (TextView) window.findViewById(R.id.title);
