@@ -119,7 +119,7 @@ public class CreditLoginActivity extends InitHeaderActivity implements
 				System.out.println("jsonData=" + jsonData);
 				String retData = ParseJsonCommon.parseJsonToString(
 						jsonData, "retCode", "retDesc");
-				o = (Object) ParseJsonCommon.parseJsonDataToObject(retData,
+				o = ParseJsonCommon.parseJsonDataToObject(retData,
 						CodeImgInfo.class);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -86,8 +86,7 @@ public class CreditOpenActivity extends InitHeaderActivity implements View.OnCli
 		@Override
 		protected Object doInBackground(Void... params) {
 			Object obj = null;
-			String requestUrl = new StringBuilder(String.valueOf(MyApp.baseUrl))
-					.append("verifyAuthenticationCode.do").toString();
+			String requestUrl = MyApp.baseUrl + "verifyAuthenticationCode.do";
 			String content = "userId="
 					+ PreferencesUtils.getInt(CreditOpenActivity.this, "userId")
 					+ ",tradeCode=" + identifyCode.getText().toString();
@@ -143,7 +142,7 @@ public class CreditOpenActivity extends InitHeaderActivity implements View.OnCli
     	@Override
     	protected Object doInBackground(Void... params) {
     		Object obj = null;
-    		String requestUrl = new StringBuilder(String.valueOf(MyApp.baseUrl)).append("checkSession.do").toString();
+    		String requestUrl = MyApp.baseUrl + "checkSession.do";
 			try {
 	            String jsonData = HttpConBase.getJsonByHttpPost(requestUrl, null);
 	            if(jsonData.contains(Constant.JSONSTRING_OK)) {
@@ -178,8 +177,7 @@ public class CreditOpenActivity extends InitHeaderActivity implements View.OnCli
 		@Override
 		protected Object doInBackground(Void... params) {
 			Object obj = null;
-			String requestUrl = new StringBuilder(String.valueOf(MyApp.baseUrl)).append(
-					"checkIsHasReport.do").toString();
+			String requestUrl = MyApp.baseUrl + "checkIsHasReport.do";
 
 			try {
 				String result = HttpConBase.getJsonByHttpPost(requestUrl, null);

@@ -146,7 +146,7 @@ public class CreditQuestionListActivity extends InitHeaderActivity {
 		@Override
 		protected Object doInBackground(Void... params) {
 			Object obj = null;
-			String requestUrl = new StringBuilder(String.valueOf(MyApp.baseUrl)).toString();
+			String requestUrl = MyApp.baseUrl;
 			String content = "mobile=" + sp.getString("phone", "");
 			String encryptString = DESUtil.encryptDES(content, Constant.KEY,
 					Constant.IV);

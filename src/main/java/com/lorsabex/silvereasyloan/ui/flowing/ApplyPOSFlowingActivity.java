@@ -130,13 +130,13 @@ public class ApplyPOSFlowingActivity extends InitHeaderActivity implements View.
         @Override
         protected Object doInBackground(Void... params) {
             String requestUrl = MyApp.baseUrl + "accreditForPosV12.do";
-            String t = "";
+            String posId = "";
             if (!CodeString.isEmpty(terminal.getText() + "")) {
-                t = terminal.getText().toString();
+                posId = terminal.getText().toString();
             }
             String content = "userId=" + PreferencesUtils.getInt(ApplyPOSFlowingActivity.this, "userId")
                     + ",merchantCode=" + code.getText().toString()
-                    + ",posId=" + t;
+                    + ",posId=" + posId;
             String encryptString = DESUtil.encryptDES(content, Constant.KEY, Constant.IV);
             HashMap<String, String> mParams = new HashMap<String, String>();
             mParams.put("enterno", Constant.ENTERNO);

@@ -188,8 +188,7 @@ public class POSFlowing extends InitHeaderActivity implements View.OnClickListen
 		@Override
 		protected Object doInBackground(Void... params) {
 			Object obj = null;
-			String requestUrl = new StringBuilder(String.valueOf(MyApp.baseUrl)).append(
-					"posCheckCode.do").toString();
+			String requestUrl = MyApp.baseUrl + "posCheckCode.do";
 			HashMap<String, String> mParams = new HashMap<String, String>();
 			mParams.put("enterno", Constant.ENTERNO);
 			try {
@@ -216,8 +215,7 @@ public class POSFlowing extends InitHeaderActivity implements View.OnClickListen
 			CustomProgressDialog.stopProgressDialog();
 			if (result != null) {
 				CodeImgInfo info = (CodeImgInfo) result;
-				asyncDownThread.loadDrawable(new StringBuilder(String.valueOf(MyApp.baseUrl))
-						.append(info.getImgPath()).toString(),
+				asyncDownThread.loadDrawable(MyApp.baseUrl + info.getImgPath(),
 						MyApp.cacheFileDir, codeIcon);
 			}
 		}
@@ -241,8 +239,7 @@ public class POSFlowing extends InitHeaderActivity implements View.OnClickListen
 		@Override
 		protected Object doInBackground(Void... params) {
 			Object obj = null;
-			String requestUrl = new StringBuilder(String.valueOf(MyApp.baseUrl)).append(
-					"accreditForPos.do").toString();
+			String requestUrl = MyApp.baseUrl + "accreditForPos.do";
 			String content = "userId="
 					+ PreferencesUtils.getInt(POSFlowing.this, "userId");
 			String encryptString = DESUtil.encryptDES(content, Constant.KEY,
@@ -299,21 +296,15 @@ public class POSFlowing extends InitHeaderActivity implements View.OnClickListen
 		@Override
 		protected Object doInBackground(Void... params) {
 			Object obj = null;
-			String requestUrl = new StringBuilder(String.valueOf(MyApp.baseUrl)).append(
-					"applyForPosV12.do").toString();
-			String t = "";
+			String requestUrl = MyApp.baseUrl + "applyForPosV12.do";
+			String posId = "";
 			if (!CodeString.isEmpty(terminal.getText() + ""))
-				t = terminal.getText().toString();
-			String content = new StringBuilder("userId=")
-					.append(PreferencesUtils.getInt(POSFlowing.this, "userId"))
-					.append(",posName=")
-					.append(account.getText().toString().replaceAll(" ", ""))
-					.append(",posPassword=")
-					.append(pwd.getText().toString().replaceAll(" ", ""))
-					.append(",merchantCode=")
-					.append(code.getText().toString()).append(",posId=")
-					.append(t).append(",checkCode=")
-					.append(identifyCode.getText().toString()).toString();
+				posId = terminal.getText().toString();
+			String content = "userId=" + PreferencesUtils.getInt(POSFlowing.this, "userId")
+					+ ",posName=" + account.getText().toString().replaceAll(" ", "")
+					+ ",posPassword=" + pwd.getText().toString().replaceAll(" ", "")
+					+ ",merchantCode=" + code.getText().toString() + ",posId=" + posId
+					+ ",checkCode=" + identifyCode.getText().toString();
 			String encryptString = DESUtil.encryptDES(content, Constant.KEY,
 					Constant.IV);
 			HashMap<String, String> mParams = new HashMap<String, String>();

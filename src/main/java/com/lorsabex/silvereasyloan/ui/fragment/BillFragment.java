@@ -90,9 +90,9 @@ public class BillFragment extends Fragment implements View.OnClickListener {
 		line4 = view.findViewById(R.id.bill_line_4);
 		
 		resetTab();
-		int color1 = view.getResources().getColor(R.color.text_btn_off);
-		tab1.setTextColor(color1);
-		line1.setBackgroundColor(color1);
+		int color = view.getResources().getColor(R.color.text_btn_off);
+		tab1.setTextColor(color);
+		line1.setBackgroundColor(color);
 		checkStatus = 1;
 	
 		if(CodeString.isEmpty(PreferencesUtils.getString(getActivity(), "phone"))){
@@ -182,7 +182,7 @@ public class BillFragment extends Fragment implements View.OnClickListener {
 				TextView repayMethod = (TextView)_convertView.findViewById(R.id.history_list_item_repayment_method);
 				TextView repayMonth = (TextView)_convertView.findViewById(R.id.history_list_item_repayment_month);
 				TextView card = (TextView)_convertView.findViewById(R.id.history_list_item_card);
-				TextView card2 = (TextView)_convertView.findViewById(R.id.history_list_item_receive_card);
+				TextView receiveCard = (TextView)_convertView.findViewById(R.id.history_list_item_receive_card);
 				TextView lable = (TextView)_convertView.findViewById(R.id.history_list_item_lable);
 				TextView submit_date = (TextView)_convertView.findViewById(R.id.submit_date);
 				final BillListItemInfo info = (BillListItemInfo) _objList.get(_position);
@@ -192,7 +192,7 @@ public class BillFragment extends Fragment implements View.OnClickListener {
 					repayMethod.setText(Constant.LOAN_METHOD[info.getRefundType()]);
 					repayMonth.setText(info.getRefundAmount()+"元");
 					card.setText(info.getRefundCardBank()+" 尾号"+info.getRefundCardId());
-					card2.setText(info.getReceiptCardBank()+" 尾号"+info.getReceiptCardId());
+					receiveCard.setText(info.getReceiptCardBank()+" 尾号"+info.getReceiptCardId());
 					lable.setText("审核最迟将在3天内完成，审核成功后，每月将在还款日从"
 							+info.getRefundCardBank()+" 尾号"+info.getRefundCardId()
 							+"卡内自动扣除。");
@@ -318,16 +318,16 @@ public class BillFragment extends Fragment implements View.OnClickListener {
 	 
 	private void resetTab() {
 		int color = view.getResources().getColor(R.color.light_gray);
-		int color2 = view.getResources().getColor(R.color.hint_text);
+		int lineColor = view.getResources().getColor(R.color.hint_text);
 		tab1.setTextColor(color);
 		tab2.setTextColor(color);
 		tab3.setTextColor(color);
 		tab4.setTextColor(color);
 		
-		line1.setBackgroundColor(color2);
-		line2.setBackgroundColor(color2);
-		line3.setBackgroundColor(color2);
-		line4.setBackgroundColor(color2);
+		line1.setBackgroundColor(lineColor);
+		line2.setBackgroundColor(lineColor);
+		line3.setBackgroundColor(lineColor);
+		line4.setBackgroundColor(lineColor);
 	}
 	
 	

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -86,12 +87,11 @@ public class LoanAgreementActivity extends BaseActivity2 implements
 	public void initSetting() {
 
 		mWebView.requestFocus();
-		mWebView.setBackgroundColor(0);
+		mWebView.setBackgroundColor(Color.TRANSPARENT);
 		mWebView.setScrollBarStyle(4);// 滚动样式默认
 
 		// 设置WebView控件的Client，处理链接的跳转和加载中的状态
-		BrowserClient mBorwserClient = new BrowserClient();
-		mWebView.setWebViewClient(mBorwserClient);
+		mWebView.setWebViewClient(new BrowserClient());
 
 		// 设置WebView控件的下载的监听器
 		BrowserDownloadListener mBrowserDownloadListener = new BrowserDownloadListener();
@@ -236,9 +236,9 @@ public class LoanAgreementActivity extends BaseActivity2 implements
 		public void onDownloadStart(String url, String userAgent,
 				String contentDisposition, String mimetype, long contentLength) {
 
-			Uri url0 = Uri.parse(url);
+			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setDataAndType(url0, mimetype);
+			intent.setDataAndType(uri, mimetype);
 			try {
 				startActivity(intent);
 			} catch (ActivityNotFoundException e) {
@@ -262,14 +262,13 @@ public class LoanAgreementActivity extends BaseActivity2 implements
 		protected Object doInBackground(Void... params) {
 			
 			Object obj = null;
-			String requestUrl = new StringBuilder(String.valueOf(MyApp.baseUrl))
-					.append("confirmLoanInfo.do").toString();
+			String requestUrl = MyApp.baseUrl + "confirmLoanInfo.do";
 			
 			HashMap<String, String> mParams = new HashMap<String, String>();
 			mParams.put("userId", 
-					new StringBuilder().append(PreferencesUtils.getInt(LoanAgreementActivity.this, "userId")).toString());
+					String.valueOf(PreferencesUtils.getInt(LoanAgreementActivity.this, "userId")));
 			mParams.put("loanId", 
-					new StringBuilder().append(PreferencesUtils.getInt(LoanAgreementActivity.this, "loanId")).toString());
+					String.valueOf(PreferencesUtils.getInt(LoanAgreementActivity.this, "loanId")));
 			
 			try {
 				

@@ -50,12 +50,9 @@ public class LoanApplySuccessActivity extends InitHeaderActivity implements
 
 		Intent i = getIntent();
 
-		money.setText(new StringBuilder(String.valueOf(i.getStringExtra("loanAmount")))
-				.append("元").toString());
+		money.setText(i.getStringExtra("loanAmount") + "元");
 
-		resCard.setText(new StringBuilder(String.valueOf(i.getStringExtra("receiptCardBank")))
-				.append("\n尾号").append(i.getStringExtra("receiptCardId"))
-				.toString());
+		resCard.setText(i.getStringExtra("receiptCardBank") + "\n尾号" + i.getStringExtra("receiptCardId"));
 
 		lable.setText("每月将在 " + i.getStringExtra("refundCardBank") + " 尾号"
 				+ i.getStringExtra("refundCardId")

@@ -70,12 +70,9 @@ public class LoanChinaMerchantsBankActivity extends InitHeaderActivity {
 		protected Object doInBackground(Void... params) {
 			
 			Object obj = null;
-			String requestUrl = new StringBuilder(String.valueOf(MyApp.baseUrl)).append("commitBankLoanInfo.do")
-					.toString();
+			String requestUrl = MyApp.baseUrl + "commitBankLoanInfo.do";
 
-			String content = new StringBuilder().append("userId=")
-					.append(PreferencesUtils.getInt(LoanChinaMerchantsBankActivity.this, "userId"))
-					.toString();
+			String content = "userId=" + PreferencesUtils.getInt(LoanChinaMerchantsBankActivity.this, "userId");
 			String encryptString = DESUtil.encryptDES(content, Constant.KEY, Constant.IV);
 
 			HashMap<String, String> mParams = new HashMap<String, String>();

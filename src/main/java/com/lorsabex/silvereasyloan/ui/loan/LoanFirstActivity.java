@@ -246,8 +246,7 @@ public class LoanFirstActivity extends InitHeaderActivity implements
         @Override
         protected Object doInBackground(Void... params) {
             Object obj = null;
-            String requestUrl = new StringBuilder().append(MyApp.baseUrl)
-                    .append("fetchLoanInterestNew.do").toString();
+            String requestUrl = MyApp.baseUrl + "fetchLoanInterestNew.do";
             String content = "userId="
                     + PreferencesUtils.getInt(LoanFirstActivity.this,
                     "userId") + ",loanDuration=" + timeId
@@ -309,8 +308,7 @@ public class LoanFirstActivity extends InitHeaderActivity implements
         @Override
         protected Object doInBackground(Void... params) {
             Object obj = null;
-            String requestUrl = new StringBuilder().append(MyApp.baseUrl)
-                    .append("fetchLoanDuration.do").toString();
+            String requestUrl = MyApp.baseUrl + "fetchLoanDuration.do";
             String content = "userId="
                     + PreferencesUtils.getInt(LoanFirstActivity.this,
                     "userId") + ",loanAmount="
@@ -397,8 +395,7 @@ public class LoanFirstActivity extends InitHeaderActivity implements
         @Override
         protected Object doInBackground(Void... params) {
             Object obj = null;
-            String requestUrl = new StringBuilder().append(MyApp.baseUrl)
-                    .append("fetchRefundType.do").toString();
+            String requestUrl = MyApp.baseUrl + "fetchRefundType.do";
             String content = "userId="
                     + PreferencesUtils.getInt(LoanFirstActivity.this,
                     "userId") + ",loanDuration=" + timeId

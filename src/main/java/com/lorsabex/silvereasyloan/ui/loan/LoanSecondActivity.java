@@ -103,7 +103,7 @@ public class LoanSecondActivity extends InitHeaderActivity implements View.OnCli
 		@Override
 		protected Object doInBackground(Void... params) {
 			Object obj = null;
-			String requestUrl = new StringBuilder(String.valueOf(MyApp.baseUrl)).append("fetchBankSupportedList.do").toString();
+			String requestUrl = MyApp.baseUrl + "fetchBankSupportedList.do";
 			Intent i = getIntent();
 			String content = "loanDuration=" + i.getStringExtra("loanDuration") + ",refundType=" + i.getStringExtra("refundType") + ",loanAmount=" + i.getStringExtra("loanAmount") + ",productId=" + i.getStringExtra("productId");
 			String encryptString = DESUtil.encryptDES(content, Constant.KEY, Constant.IV);
@@ -154,7 +154,7 @@ public class LoanSecondActivity extends InitHeaderActivity implements View.OnCli
 		@Override
 		protected Object doInBackground(Void... params) {
 			Object obj = null;
-			String requestUrl = new StringBuilder(String.valueOf(MyApp.baseUrl)).append("applyForLoan.do").toString();
+			String requestUrl = MyApp.baseUrl + "applyForLoan.do";
 			Intent i = getIntent();
 			String content = "userId=" + PreferencesUtils.getInt(LoanSecondActivity.this, "userId") + ",productId=" + i.getStringExtra("productId") + ",loanDuration=" + i.getStringExtra("loanDuration") + ",refundType=" + i.getStringExtra("refundType") + ",loanAmount=" + i.getStringExtra("loanAmount") + ",receiptCardId=" + card.getText().toString() + ",refundCardId=" + card.getText().toString();
 			String encryptString = DESUtil.encryptDES(content, Constant.KEY, Constant.IV);
@@ -205,10 +205,7 @@ public class LoanSecondActivity extends InitHeaderActivity implements View.OnCli
 		@Override
 		protected Object doInBackground(Void... params) {
 			Object obj = null;
-			String requestUrl = new StringBuilder(String.valueOf(MyApp.baseUrl))
-			.append("fetchLoanContactInfo.do?loanId=")
-			.append(PreferencesUtils.getInt(LoanSecondActivity.this,
-					"loanId")).toString();
+			String requestUrl = MyApp.baseUrl + "fetchLoanContactInfo.do?loanId=" + PreferencesUtils.getInt(LoanSecondActivity.this, "loanId");
 			try {
 				obj = HttpConBase.getJsonByHttpPost(requestUrl, null);
 			} catch (Exception e) {

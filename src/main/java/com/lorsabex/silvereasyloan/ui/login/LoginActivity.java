@@ -217,8 +217,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		protected Object doInBackground(Void... params) {
-			String requestUrl = new StringBuilder(String.valueOf(MyApp.baseUrl)).append(
-					"loginV12.do").toString();
+			String requestUrl = MyApp.baseUrl + "loginV12.do";
 			String content = "phoneNo="
 					+ phoneEdt.getText().toString().replaceAll(" ", "")
 					+ ",password=" + passwordEdt.getText().toString();

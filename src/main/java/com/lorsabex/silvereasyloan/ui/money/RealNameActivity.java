@@ -45,8 +45,8 @@ public class RealNameActivity extends InitHeaderActivity implements View.OnClick
 	private TextView backLable;
 	private TextView okBtn;
 	
-	private boolean emptyFile_1 = true;
-	private boolean emptyFile_2 = true;
+	private boolean emptyFaceFile = true;
+	private boolean emptyBackFile = true;
 	//需要上传的图片，以文件名为键
 	private Map<String, File> files = new HashMap<String, File>();
 	//正面、反面图片的文件名
@@ -110,9 +110,9 @@ public class RealNameActivity extends InitHeaderActivity implements View.OnClick
 			LightToastView.showToast(this, R.string.input_id);
 		}else if (! AndroidUtils.IDNumVerify(id.getText().toString())){
 			LightToastView.showToast(this, R.string.input_real_id);
-		}else if (emptyFile_1){
+		}else if (emptyFaceFile){
 			LightToastView.showToast(this, R.string.add_id_face_img);
-		}else if (emptyFile_2){
+		}else if (emptyBackFile){
 			LightToastView.showToast(this, R.string.add_id_back_img);
 		}else {
 			new SubmitTask().execute();//上传信息到后台
@@ -139,7 +139,7 @@ public class RealNameActivity extends InitHeaderActivity implements View.OnClick
 				
 				if (requestCode == Constant.REQUEST_FACE_IMG){
 					//正面照
-					if (!emptyFile_1){
+					if (!emptyFaceFile){
 						files.remove(filesName.get(0));
 					}
 					//更新添加照片名字列表
@@ -148,11 +148,11 @@ public class RealNameActivity extends InitHeaderActivity implements View.OnClick
 					face.setVisibility(View.VISIBLE);
 					faceLable.setVisibility(View.VISIBLE);
 					face.setImageBitmap(bitmap);
-					emptyFile_1 = false;
+					emptyFaceFile = false;
 					faceLayout.setVisibility(View.GONE);
 				}else if (requestCode == Constant.REQUEST_BACK_IMG){
 					//反面照
-					if (!emptyFile_2){
+					if (!emptyBackFile){
 						files.remove(filesName.get(1));
 					}
 					filesName.set(1, file.getName());
@@ -160,7 +160,7 @@ public class RealNameActivity extends InitHeaderActivity implements View.OnClick
 					back.setVisibility(View.VISIBLE);
 					backLable.setVisibility(View.VISIBLE);
 					back.setImageBitmap(bitmap);
-					emptyFile_2 = false;
+					emptyBackFile = false;
 					backLayout.setVisibility(View.GONE);
 				}
 				// 将新选择的图片加入待上传列表

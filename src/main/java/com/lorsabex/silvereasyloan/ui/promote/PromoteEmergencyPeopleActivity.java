@@ -149,7 +149,7 @@ public class PromoteEmergencyPeopleActivity extends InitHeaderActivity implement
 		try {
 			if (requestCode == Constant.REQUEST_CONTACT && data != null){
 				//取得返回的联系人
-				ContentResolver reContentResolverol = getContentResolver();
+				ContentResolver resolver = getContentResolver();
 				Uri contactData = data.getData();
 				//查询获得的手机的用户名
 				Cursor cursor = managedQuery(contactData, null, null, null, null);
@@ -160,7 +160,7 @@ public class PromoteEmergencyPeopleActivity extends InitHeaderActivity implement
 				//获得联系人id，用于查询号码
 				String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
 				
-				Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+				Cursor phone = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 						null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", 
 						new String[]{contactId}, null);
 				while (phone.moveToNext()){

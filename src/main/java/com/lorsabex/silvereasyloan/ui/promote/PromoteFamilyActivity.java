@@ -120,11 +120,11 @@ public class PromoteFamilyActivity extends InitHeaderActivity implements View.On
 
 		if(info.getOptions().contains(",")) {
 			// 解析答案；以逗号隔开成字符串数组
-			String[] an=info.getOptions().split(",");
+			String[] options=info.getOptions().split(",");
 			listData.clear();
-			for(int i=0;i<an.length;i++) {
+			for(int i=0;i<options.length;i++) {
 				// 遍历答案，每遍历一个加载到LIST列表中
-				listData.add(an[i]);
+				listData.add(options[i]);
 			}
 		}
 		okBtn.setText(getResources().getString(R.string.next_option));
@@ -181,11 +181,11 @@ public class PromoteFamilyActivity extends InitHeaderActivity implements View.On
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0,View arg1,int arg2,long arg3) {
+	public void onItemClick(AdapterView<?> parent,View view,int position,long id) {
 		// 如果用户选择答案，更新答案（1，2，3，4）
-		answers[number]=arg2+1;
+		answers[number]=position+1;
 		answersNum[number]=answersNum[number]+1;
-		answersStr[number]=listData.get(arg2).toString();
+		answersStr[number]=listData.get(position).toString();
 		listAdapter.notifyDataSetChanged();
 	}
 

@@ -97,10 +97,10 @@ public class PromoteOperatingActivity extends InitHeaderActivity implements View
         titles[number] = title;
         questionNumber.setText((number+1) + "");
         if (info.getOptions().contains(",")) {
-            String[] an = info.getOptions().split(",");
+            String[] options = info.getOptions().split(",");
             listData.clear();
-            for (int i = 0; i < an.length; i++) {
-                listData.add(an[i]);
+            for (int i = 0; i < options.length; i++) {
+                listData.add(options[i]);
             }
         }
         okBtn.setText(getResources().getString(R.string.next_option));
@@ -164,10 +164,10 @@ public class PromoteOperatingActivity extends InitHeaderActivity implements View
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        answers[number] = (arg2+1);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        answers[number] = (position+1);
         answersNum[number] = answersNum[number] + 1;
-        answersStr[number] = listData.get(arg2).toString();
+        answersStr[number] = listData.get(position).toString();
         listAdapter.notifyDataSetChanged();
     }
     

@@ -94,10 +94,10 @@ public class PromoteUserInfoActivity extends InitHeaderActivity implements View.
 		titles[number] = title;
 		questionNumber.setText(number + 1 + "");
 		if (info.getOptions() != null) {
-			String[] an = info.getOptions().split(",");
+			String[] options = info.getOptions().split(",");
 			listData.clear();
-			for (int i = 0; i < an.length; i++) {
-				listData.add(an[i]);
+			for (int i = 0; i < options.length; i++) {
+				listData.add(options[i]);
 			}
 		}
 		okBtn.setText(getResources().getString(R.string.next_option));
